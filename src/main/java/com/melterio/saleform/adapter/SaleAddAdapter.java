@@ -367,32 +367,7 @@ public class SaleAddAdapter extends BaseHAdapter<SaleAddBean> {
             });
             // When the name field loses focus it turns back into the plain text view. The size
             // check keeps a row that has just been removed from being read.
-            et_0.setOnFocusChangeListener((view, b) -> {
-                if (!b) {
-                    et_0.setVisibility(View.GONE);
-                    tv_0.setVisibility(View.VISIBLE);
-                    if (getData().size() > holder.getPosition()) {
-                        tv_0.setText(getData().get(holder.getPosition()).name);
-                    }
-
-                    // The default unit and spec saved for a product name are filled in only when
-                    // isHintCountAndWeight is set, and only if the saved JSON could be parsed.
-                    if (!TextUtils.isEmpty(et_0.getText()) && isHintCountAndWeight) {
-                        if (mutUnitObj != null && mutUnitObj.containsKey(et_0.getText().toString())) {
-                            et_7.setText(mutUnitObj.getString(et_0.getText().toString()));
-                            getData().get(holder.getPosition()).unit = mutUnitObj.getString(et_0.getText().toString());
-                        }
-                    }
-                    if (!TextUtils.isEmpty(et_0.getText()) && isHintCountAndWeight) {
-                        if (specsObj != null && specsObj.containsKey(et_0.getText().toString())) {
-                            String specs = specsObj.getString(et_0.getText().toString());
-                            et_8.setText(specs);
-                            tv_8.setText(specs);
-                            getData().get(holder.getPosition()).specs = specs;
-                        }
-                    }
-                }
-            });
+            et_0.setOnFocusChangeListener(new SaleAddFocusChangeListener(this, et_0, tv_0, holder, et_7, et_8, tv_8));
             // Tapping the name text swaps in the editable field, focuses it, opens the product
             // list and the keyboard, and puts the cursor at the end.
             tv_0.setOnClickListener(v -> {
@@ -670,6 +645,33 @@ public class SaleAddAdapter extends BaseHAdapter<SaleAddBean> {
 
         // The totals go out as JSON in event 65 so the screen holding this list can show them too.
         EventBus.getDefault().post(new MessageEvent(65, JSON.toJSONString(mListTotal)));
+    }
+
+    void onBindFocusChange(InstantAutoComplete et_0, TextView tv_0, CommonViewHolder holder, TextView et_7, EditText et_8, TextView tv_8, View view, boolean b) {
+        if (!b) {
+            et_0.setVisibility(View.GONE);
+            tv_0.setVisibility(View.VISIBLE);
+            if (getData().size() > holder.getPosition()) {
+                tv_0.setText(getData().get(holder.getPosition()).name);
+            }
+
+            // The default unit and spec saved for a product name are filled in only when
+            // isHintCountAndWeight is set, and only if the saved JSON could be parsed.
+            if (!TextUtils.isEmpty(et_0.getText()) && isHintCountAndWeight) {
+                if (mutUnitObj != null && mutUnitObj.containsKey(et_0.getText().toString())) {
+                    et_7.setText(mutUnitObj.getString(et_0.getText().toString()));
+                    getData().get(holder.getPosition()).unit = mutUnitObj.getString(et_0.getText().toString());
+                }
+            }
+            if (!TextUtils.isEmpty(et_0.getText()) && isHintCountAndWeight) {
+                if (specsObj != null && specsObj.containsKey(et_0.getText().toString())) {
+                    String specs = specsObj.getString(et_0.getText().toString());
+                    et_8.setText(specs);
+                    tv_8.setText(specs);
+                    getData().get(holder.getPosition()).specs = specs;
+                }
+            }
+        }
     }
 
     public class MyOnFocusChangedListener implements View.OnFocusChangeListener {

@@ -46,10 +46,10 @@ public class CommonService extends BaseService {
     public String USER_BIND_SERVER = NetworkMaster.getInstance().getHostUrl() + "/api/user_bind/";
     public String VIP_PAY = NetworkMaster.getInstance().getHostUrl() + "/api/pay/";
     /**
-     * This base is a fixed public host and does not follow NetworkMaster's host, so it is
-     * unaffected by release() and recreation.
+     * WeChat's OAuth base; it does not follow NetworkMaster's host but is set by the wx_server
+     * string resource (read by NetworkMaster.init).
      */
-    public String WX_SERVER = "https://api.weixin.qq.com/sns/";
+    public String WX_SERVER = NetworkMaster.getInstance().getWxServer();
 
     /**
      * Lazily creates the shared instance. The field is static and unsynchronized, so every call

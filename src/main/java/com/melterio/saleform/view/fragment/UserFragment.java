@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.melterio.saleform.R;
 import com.melterio.saleform.dto.LoginBean;
 import com.melterio.saleform.dto.MessageEvent;
+import com.melterio.saleform.dto.MsgCountBean;
 import com.melterio.saleform.dto.VipCardBean;
 import com.melterio.saleform.dto.VipInfoBean;
 import com.melterio.saleform.network.ConfigStorage;
@@ -19,6 +20,7 @@ import com.melterio.saleform.network.Constants;
 import com.melterio.saleform.network.NetworkMaster;
 import com.melterio.saleform.network.utils.StoreUtils;
 import com.melterio.saleform.network.utils.ToastUtils;
+import com.melterio.saleform.presenter.MessagePresenter;
 import com.melterio.saleform.presenter.UserPresenter;
 import com.melterio.saleform.presenter.VIPPresenter;
 import com.melterio.saleform.view.activity.ApplyListActivity;
@@ -29,11 +31,13 @@ import com.melterio.saleform.view.activity.CustomerModifyActivity;
 import com.melterio.saleform.view.activity.HomeActivity;
 import com.melterio.saleform.view.activity.LoginActivity;
 import com.melterio.saleform.view.activity.MemberActivity;
+import com.melterio.saleform.view.activity.MsgListActivity;
 import com.melterio.saleform.view.activity.WebViewActivity;
 import com.melterio.saleform.view.activity.task.BaseInfoListActivity;
 import com.melterio.saleform.view.activity.task.CollectActivity;
 import com.melterio.saleform.view.activity.task.RecycleActivity;
 import com.melterio.saleform.view.base.BaseFragment;
+import com.melterio.saleform.view.iview.IMessageView;
 import com.melterio.saleform.view.iview.IUserView;
 import com.melterio.saleform.view.iview.IVipView;
 import com.melterio.saleform.view.widgets.dialog.CommonDialog;
@@ -44,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的
  */
-public class UserFragment extends BaseFragment implements IUserView, IVipView {
+public class UserFragment extends BaseFragment implements IUserView, IVipView, IMessageView {
 
     @BindView(R.id.tv_name)
     TextView mTvName;
@@ -63,6 +67,10 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView {
     private UserPresenter mPresenter;
 
     private VIPPresenter vipPresenter;
+
+    private MessagePresenter messagePresenter;
+
+    private TextView mTvNoticeCount;
 
     @Override
     protected int getLayoutId() {
@@ -83,6 +91,7 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView {
     private void initData() {
         mPresenter = new UserPresenter(this);
         vipPresenter = new VIPPresenter(this);
+        messagePresenter = new MessagePresenter(this);
         mTvVersion.setText("版本：" + getString(R.string.app_name) + "V2.3.3");
         LoginBean user = ConfigStorage.getInstance().getUserBean();
         // With no stored user or user info, the name, phone and WeChat label keep their layout
@@ -97,6 +106,9 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView {
     }
 
     private void initListener() {
+        //消息通知
+        mTvNoticeCount = getView().findViewById(R.id.tv_notice_count);
+        getView().findViewById(R.id.rl_notice).setOnClickListener(v -> startActivity(new Intent(getActivity(), MsgListActivity.class)));
     }
 
     @OnClick({R.id.rl_replay, R.id.tv_update, R.id.tv_share, R.id.tv_vip,
@@ -244,6 +256,9 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView {
         if (vipPresenter != null){
             vipPresenter.getVipInfo();
         }
+        if (messagePresenter != null) {
+            messagePresenter.getUnRead();//未读消息数
+        }
 
     }
 
@@ -280,6 +295,18 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView {
 
     @Override
     public void getVipInfoF(String message) {
+
+    }
+
+    @Override
+    public void getUnRead(MsgCountBean countBean) {
+        int count = countBean == null ? 0 : countBean.getCount();
+        mTvNoticeCount.setText(String.valueOf(count));
+        mTvNoticeCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void getUnReadFail(String message) {
 
     }
 }

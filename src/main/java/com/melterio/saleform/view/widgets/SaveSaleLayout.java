@@ -459,8 +459,8 @@ public class SaveSaleLayout extends RelativeLayout {
 
         // An empty total shows "0" here, but the raw value is still passed to the Chinese
         // uppercase converter below.
-        String total = TextUtils.isEmpty(mSaleBean.getTotal_money()) ? "0" : NumberUtil.formatTotalMoney(mSaleBean.getTotal_money());
-        tv_total.setText(total);
+        String totalMoney = TextUtils.isEmpty(mSaleBean.getTotal_money()) ? "0" : NumberUtil.formatTotalMoney(mSaleBean.getTotal_money());
+        tv_total.setText(totalMoney);
 
         tv_total_ch.setText(String.format("金额大写：%s", ConvertUpMoney.toChinese(mSaleBean.getTotal_money())));
 

@@ -189,7 +189,7 @@ public class RecycleActivity extends BaseActivity implements OnRefreshLoadMoreLi
             case R.id.tv_1: //彻底删除
                 // The id list is captured now, so later selection changes do not alter what the
                 // confirmed dialogs act on.
-                List<String> delIds = mAdapter.getCheckIds();
+                List<SaleBean> delIds = mAdapter.getCheckIds();
                 if (delIds.isEmpty()) {
                     ToastUtils.showCenterToast("请先选择销售单");
                 } else {
@@ -219,7 +219,7 @@ public class RecycleActivity extends BaseActivity implements OnRefreshLoadMoreLi
                 }
                 break;
             case R.id.tv_2:  //恢复
-                List<String> ids = mAdapter.getCheckIds();
+                List<SaleBean> ids = mAdapter.getCheckIds();
                 if (ids.isEmpty()) {
                     ToastUtils.showCenterToast("请先选择要恢复的销售单");
                 } else {

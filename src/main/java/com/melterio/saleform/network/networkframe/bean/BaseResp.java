@@ -1,0 +1,34 @@
+package com.melterio.saleform.network.networkframe.bean;
+
+/**
+ * Server envelope {"code":1,"msg":"...","data":...}; code 1 means success.
+ */
+public class BaseResp<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melterio.saleform.view.base;
+
+/**
+ * Marker of the views a presenter reports to.
+ */
+public interface IBaseView {
+}
