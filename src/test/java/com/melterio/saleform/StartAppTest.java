@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.util.List;
  * load, saves a PNG of each screen to target/screens/ and prints the texts it shows. It agrees to the
  * protocol, enters as a visitor and does the same for the home screen that the stand-in server fills.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest extends AppTestCase {
 
