@@ -25,9 +25,6 @@ public class NetworkMaster {
      */
     public static void init(Context context, String env) {
         int resId = context.getResources().getIdentifier("host_" + env, "string", context.getPackageName());
-        if (resId == 0) {
-            throw new IllegalArgumentException("no host for env " + env);
-        }
         mInstance = new NetworkMaster(context.getString(resId), context.getString(R.string.wx_server));
     }
 

@@ -1,9 +1,7 @@
 package com.melterio.saleform.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -29,11 +27,6 @@ public class PermissionsUtils {
     public void checkPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            // Android 13 起不再授予存储读写权限，应用只使用自身目录与系统选择器，视为已授予
-            if (Build.VERSION.SDK_INT >= 33 && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
-                    || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
-                continue;
-            }
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
