@@ -38,6 +38,10 @@ final class UiSteps {
         tap(found(d.getWindow().getDecorView(), text));
     }
 
+    static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
     static void tapText(Activity a, String text) {
         tap(found(a.getWindow().getDecorView(), text));
     }
