@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melterio.saleform.UiSteps.tap;
+import static com.melterio.saleform.UiSteps.tapInDialog;
 import static com.melterio.saleform.UiSteps.type;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -29,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -92,6 +95,26 @@ public class LoginTest extends AppTestCase {
         assertTrue(next(login) instanceof HomeActivity);
         assertTrue(ConfigStorage.getInstance().getUserBean().getUserinfo().getNickname().startsWith("游客"));
         assertFalse(ConfigStorage.getInstance().getToken().isEmpty());
+    }
+
+    /** The first launch asks for the protocol: refusing closes the app, agreeing is remembered. */
+    @Test
+    public void protocolOnFirstLaunch() {
+        LoginActivity first = openLogin();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tapInDialog(R.id.tv_yyb_close);
+        assertTrue(first.isFinishing());
+
+        LoginActivity second = openLogin();
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        assertTrue(protocol.isShowing());
+        tapInDialog(R.id.tv_yyb_agree);
+        assertFalse(protocol.isShowing());
+        assertFalse(second.isFinishing());
+
+        ShadowDialog.reset();
+        openLogin();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The screen a launch opens when a token is stored is the home screen, straight away. */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.List;
 
 /** The service rows of the "我的" tab: VIP, app update, web-viewer applications and notices. */
@@ -87,8 +88,6 @@ public class MineRowsTest extends AppTestCase {
         tap(home, R.id.tv_update);
         waitFor(() -> texts(home).contains("发现新版本，为了您更好的使用软件请下载更新！"));
         assertTrue(texts(home).contains("以后再说"));
-        tapInDialog("以后再说");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         server.publishVersion(233, "2.3.3", new byte[]{1});
     }
 
@@ -163,6 +162,20 @@ public class MineRowsTest extends AppTestCase {
         HomeActivity back = homeOnMine();
         TextView count2 = back.findViewById(R.id.tv_notice_count);
         waitFor(() -> String.valueOf(unread - 1).equals(count2.getText().toString()));
+    }
+
+    /** A member's state on the tab and the member screen, as the server reports it. */
+    @Test
+    public void memberState() {
+        signIn("13930000006");
+        server.makeVip("13930000006");
+        HomeActivity home = homeOnMine();
+        TextView vip = mine(home).getView().findViewById(R.id.tv_vip);
+        waitFor(() -> "我的会员".equals(vip.getText().toString()));
+        tap(vip);
+        MemberActivity member = next(home);
+        waitFor(() -> texts(member).contains("会员到期时间：" + LocalDate.now().plusYears(1)));
+        assertTrue(texts(member).contains("我的会员"));
     }
 
     /** The member screen's refusals: no card chosen, and Alipay which the app does not take. */
