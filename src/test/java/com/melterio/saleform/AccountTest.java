@@ -40,49 +40,49 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void changePhone() {
-        signIn("13920000001");
+        signIn("13910010001");
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_change_phone);
         ChangePhoneActivity change = next(home);
-        assertEquals("13920000001", ((TextView) change.findViewById(R.id.change_phone)).getText().toString());
+        assertEquals("13910010001", ((TextView) change.findViewById(R.id.change_phone)).getText().toString());
         tap(change, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13920000001") != null);
-        type(change, R.id.change_code, server.smsCode("13920000001"));
-        type(change, R.id.change_phone2, "13920000011");
+        waitFor(() -> server.smsCode("13910010001") != null);
+        type(change, R.id.change_code, server.smsCode("13910010001"));
+        type(change, R.id.change_phone2, "13910010011");
         tap(change, R.id.tv_send_code2);
-        waitFor(() -> server.smsCode("13920000011") != null);
-        type(change, R.id.change_code2, server.smsCode("13920000011"));
+        waitFor(() -> server.smsCode("13910010011") != null);
+        type(change, R.id.change_code2, server.smsCode("13910010011"));
         tap(change, R.id.finish);
         waitFor(change::isFinishing);
         assertEquals("手机号更换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13920000011", ConfigStorage.getInstance().getUserBean().getUserinfo().getMobile());
-        assertEquals("13920000011", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
-        assertEquals("HOME", login("13920000011", "123456"));
-        assertEquals("账号或密码错误", login("13920000001", "123456"));
+        assertEquals("13910010011", ConfigStorage.getInstance().getUserBean().getUserinfo().getMobile());
+        assertEquals("13910010011", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("HOME", login("13910010011", "123456"));
+        assertEquals("账号或密码错误", login("13910010001", "123456"));
     }
 
     @Test
     public void changePassword() {
-        signIn("13920000002");
+        signIn("13910010002");
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_change_psd);
         BindPhoneActivity bind = next(home);
-        assertEquals("13920000002", ((TextView) bind.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("13910010002", ((TextView) bind.findViewById(R.id.et_phone)).getText().toString());
         tap(bind, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13920000002") != null);
-        type(bind, R.id.et_code, server.smsCode("13920000002"));
+        waitFor(() -> server.smsCode("13910010002") != null);
+        type(bind, R.id.et_code, server.smsCode("13910010002"));
         type(bind, R.id.et_psd, "newpw2");
         type(bind, R.id.et_psd_again, "newpw2");
         tap(bind, R.id.tv_confirm);
         waitFor(bind::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("HOME", login("13920000002", "newpw2"));
-        assertEquals("账号或密码错误", login("13920000002", "123456"));
+        assertEquals("HOME", login("13910010002", "newpw2"));
+        assertEquals("账号或密码错误", login("13910010002", "123456"));
     }
 
     @Test
     public void logout() {
-        signIn("13920000003");
+        signIn("13910010003");
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_logout);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
@@ -95,7 +95,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void closeAccount() {
-        signIn("13920000004");
+        signIn("13910010004");
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_cancel_user);
         assertTrue(texts(home).contains("您是否要注销该账号，如果注销则所有数据将会被删除！"));
@@ -107,18 +107,18 @@ public class AccountTest extends AppTestCase {
         LoginActivity login = next(home);
         assertFalse(login.isFinishing());
         assertTrue(home.isFinishing());
-        assertEquals("账号或密码错误", login("13920000004", "123456"));
+        assertEquals("账号或密码错误", login("13910010004", "123456"));
     }
 
     /** Refusals on the change-phone and change-password screens. */
     @Test
     public void refusals() {
-        signIn("13920000005");
-        signIn("13920000006");
+        signIn("13910010005");
+        signIn("13910010006");
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_change_phone);
         ChangePhoneActivity change = next(home);
-        type(change, R.id.change_phone2, "13920000005");
+        type(change, R.id.change_phone2, "13910010005");
         tap(change, R.id.tv_send_code2);
         waitFor(() -> "该手机号已被占用".equals(ShadowToast.getTextOfLatestToast()));
         tap(change, R.id.finish);
@@ -140,6 +140,6 @@ public class AccountTest extends AppTestCase {
         tap(bind, R.id.tv_confirm);
         waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
-        assertEquals("HOME", login("13920000006", "123456"));
+        assertEquals("HOME", login("13910010006", "123456"));
     }
 }

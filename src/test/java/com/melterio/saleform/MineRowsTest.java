@@ -54,7 +54,7 @@ public class MineRowsTest extends AppTestCase {
 
     @Test
     public void vipStaysUnpaidAfterOrder() throws Exception {
-        signIn("13930000001");
+        signIn("13910020001");
         HomeActivity home = homeOnMine();
         MemberActivity member = openMember(home);
         assertTrue(texts(member).contains("月度会员    ¥30.00"));
@@ -76,7 +76,7 @@ public class MineRowsTest extends AppTestCase {
 
     @Test
     public void appUpdate() {
-        signIn("13930000002");
+        signIn("13910020002");
         server.publishVersion(233, "2.3.3", new byte[]{1});
         HomeActivity home = homeOnMine();
         tap(home, R.id.tv_update);
@@ -98,9 +98,9 @@ public class MineRowsTest extends AppTestCase {
 
     @Test
     public void webViewerApplications() {
-        signIn("13930000003");
-        server.applyView("13930000003", "PC甲");
-        server.applyView("13930000003", "PC乙");
+        signIn("13910020003");
+        server.applyView("13910020003", "PC甲");
+        server.applyView("13910020003", "PC乙");
         HomeActivity home = homeOnMine();
         waitFor(() -> mine(home).getView().findViewById(R.id.iv_drop).isShown());
         tap(home, R.id.rl_replay);
@@ -129,7 +129,7 @@ public class MineRowsTest extends AppTestCase {
 
     @Test
     public void notices() {
-        signIn("13930000004");
+        signIn("13910020004");
         server.addNotice("G1通知一", "内容一", null);
         server.addNotice("G1通知二", "内容二", null);
         HomeActivity home = homeOnMine();
@@ -167,8 +167,8 @@ public class MineRowsTest extends AppTestCase {
     /** A member's state on the tab and the member screen, as the server reports it. */
     @Test
     public void memberState() {
-        signIn("13930000006");
-        server.makeVip("13930000006");
+        signIn("13910020006");
+        server.makeVip("13910020006");
         HomeActivity home = homeOnMine();
         TextView vip = mine(home).getView().findViewById(R.id.tv_vip);
         waitFor(() -> "我的会员".equals(vip.getText().toString()));
@@ -181,7 +181,7 @@ public class MineRowsTest extends AppTestCase {
     /** The member screen's refusals: no card chosen, and Alipay which the app does not take. */
     @Test
     public void memberRefusals() throws Exception {
-        signIn("13930000005");
+        signIn("13910020005");
         MemberActivity member = openMember(homeOnMine());
         tap(member, R.id.tv_buy);
         assertEquals("请选择会员卡", ShadowToast.getTextOfLatestToast());

@@ -76,14 +76,14 @@ public class NetworkTest extends AppTestCase {
 
     @Test
     public void refusalNoSessionAndNoServer() throws IOException {
-        signIn("13940000001");
+        signIn("13910030001");
         StoreUtils.clear();
         Views view = new Views();
         LoginPresenter presenter = new LoginPresenter(view);
 
         // the server refuses (code 0): its message
         Map<String, Object> wrong = HttpsUtil.getCommonPostRequest();
-        wrong.put("account", "13940000001");
+        wrong.put("account", "13910030001");
         wrong.put("password", "nope");
         presenter.login(wrong);
         waitFor(() -> view.calls == 1);
