@@ -17,6 +17,8 @@ import com.melterio.saleform.dto.LoginBean;
 import com.melterio.saleform.network.ConfigStorage;
 import com.melterio.saleform.network.NetworkMaster;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +55,14 @@ public abstract class AppTestCase {
         if (server == null) {
             server = SaleServer.start(Uri.parse(NetworkMaster.getInstance().getHostUrl()).getPort());
         }
+    }
+
+    /** Activities of a finished test stay registered with EventBus: the next test gets a bus of its own. */
+    @After
+    public void newEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
