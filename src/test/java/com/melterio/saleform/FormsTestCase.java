@@ -1,0 +1,142 @@
+package com.melterio.saleform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.melterio.saleform.dto.SaleAddBean;
+import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.network.callback.ServiceCallback;
+import com.melterio.saleform.network.networkframe.bean.BaseResp;
+import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the form-list tests share: forms saved through the app's own save call (CommonService.
+ * saveSaleForm with the fields SaleCreateActivity sends), screens that are closed again after each
+ * test (so their EventBus subscriptions don't outlive it), a row tap and the pull-up gesture.
+ */
+public abstract class FormsTestCase extends AppTestCase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        Collections.reverse(opened);
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        opened.clear();
+    }
+
+    /** A VIP account signed in on the app, as a test that creates forms needs. */
+    protected static void vipSignIn(String mobile) {
+        signIn(mobile);
+        server.makeVip(mobile);
+    }
+
+    /** Saves a one-line form as SaleCreateActivity's save map sends it; returns its id. */
+    protected static int createForm(String client, String product, String money) {
+        SaleAddBean line = new SaleAddBean();
+        line.name = product;
+        line.count = "1";
+        line.total_count = "1";
+        line.single_price = money;
+        line.total_price = money;
+        line.unit = "斤";
+        Map<String, Object> map = new HashMap<>();
+        map.put("order_date", LocalDate.now().toString());
+        map.put("client", client);
+        map.put("unit", "斤");
+        map.put("list", JSON.toJSONString(Collections.singletonList(line)));
+        map.put("other_money_list", "[]");
+        map.put("total_money", money);
+        map.put("count", "1");
+        map.put("is_round", 0);
+        map.put("is_all_round", 0);
+        map.put("show_single_weight", 1);
+        map.put("id", 0);
+        map.put("is_multiple_unit", 0);
+        map.put("is_specs", 0);
+        String[] id = new String[1];
+        NetworkMaster.getInstance().getCommonService().saveSaleForm(map, new ServiceCallback<BaseResp<String>>() {
+            @Override
+            public void onSuccess(BaseResp<String> response) {
+                id[0] = response.getCode() == 1 ? response.getData() : "fail: " + response.getMsg();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                id[0] = "fail: " + e.errorInfo.error;
+            }
+        });
+        waitFor(() -> id[0] != null);
+        return Integer.parseInt(id[0]);
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent());
+    }
+
+    /** Opens what `from` started last, as Android would, and closes it after the test. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing was started");
+        }
+        try {
+            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row view of the list at this adapter position, once laid out. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row's content (a select toggle in select mode, else opening the form). */
+    protected static void tapRow(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.layout_content).performClick();
+    }
+
+    /** Drags a finger up over the view (the refresh layout): the pull-up that loads more. */
+    protected static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+}
