@@ -3,6 +3,7 @@ package com.melterio.saleform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.melterio.saleform.network.ConfigStorage;
 import com.melterio.saleform.dto.SaleAddBean;
 import com.melterio.saleform.network.NetworkMaster;
 import com.melterio.saleform.network.callback.ServiceCallback;
@@ -20,6 +23,13 @@ import com.melterio.saleform.network.networkframe.net.exception.ApiException;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -127,6 +137,45 @@ public abstract class FormsTestCase extends AppTestCase {
     /** Taps the row's content (a select toggle in select mode, else opening the form). */
     protected static void tapRow(RecyclerView list, int position) {
         row(list, position).findViewById(R.id.layout_content).performClick();
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife ignores a second tap in the same frame). */
+    protected static void click(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps a view of the dialog on top (e.g. R.id.tv_confirm of a CommonDialog). */
+    protected static void dialogClick(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        dialog.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** What the server holds now: the signed-in account's rows at this list path (e.g. "order/list"). */
+    protected static JSONArray serverList(String pathAndQuery) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(NetworkMaster.getInstance().getHostUrl() + "/api/"
+                    + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "limit=1000").openConnection();
+            http.setRequestProperty("token", ConfigStorage.getInstance().getToken());
+            try (InputStream in = http.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The ids in a server list. */
+    protected static List<Integer> ids(JSONArray rows) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            out.add(rows.getJSONObject(i).getIntValue("id"));
+        }
+        return out;
     }
 
     /** Drags a finger up over the view (the refresh layout): the pull-up that loads more. */

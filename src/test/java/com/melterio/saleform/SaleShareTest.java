@@ -1,0 +1,101 @@
+package com.melterio.saleform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melterio.saleform.view.activity.HomeActivity;
+import com.melterio.saleform.view.activity.task.CollectActivity;
+import com.melterio.saleform.view.activity.task.SaleShareActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** A form's page (SaleShareActivity) opened from the home list: share, colour mark, favourite, delete. */
+public class SaleShareTest extends FormsTestCase {
+
+    private HomeActivity home;
+
+    private SaleShareActivity openFromHome(int position) {
+        home = open(HomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_main);
+        waitFor(() -> list.getAdapter().getItemCount() > position && texts(home).contains("张三"));
+        tapRow(list, position);
+        SaleShareActivity page = openNext(home);
+        waitFor(() -> texts(page).contains("销售单详情"));
+        return page;
+    }
+
+    private static View popup(int id) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView().findViewById(id);
+    }
+
+    private static JSONObject serverForm(int id) {
+        for (Object o : serverList("order/list?has_delete=1")) {
+            if (((JSONObject) o).getIntValue("id") == id) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void markFavouriteShareAndDelete() {
+        vipSignIn("13930001001");
+        int id = createForm("张三", "苹果", "12.5");
+        SaleShareActivity page = openFromHome(0);
+
+        // colour mark: the dialog's second colour is blue, on the server and back on the home row
+        click(page.findViewById(R.id.ll_mark));
+        dialogClick(R.id.tv_color_1);
+        waitFor(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("blue", serverForm(id).getString("color"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mark_1).getVisibility());
+        // a marked form offers removal, after a confirm
+        click(page.findViewById(R.id.ll_mark));
+        dialogClick(R.id.tv_confirm);
+        waitFor(() -> "删除标记成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", serverForm(id).getString("color"));
+
+        // share: without WeChat a hint; with it, WeChat's image share gets one picture
+        click(page.findViewById(R.id.ll_share));
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        click(page.findViewById(R.id.ll_share));
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
+        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // favourite from the more-menu: the form is then in the favourites list
+        page.findViewById(R.id.iv_actionbar_right).performClick();
+        popup(R.id.tv_add).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(id), ids(serverList("collect/list")));
+        CollectActivity favourites = open(CollectActivity.class);
+        waitFor(() -> texts(favourites).contains("张三"));
+
+        // delete from the more-menu, after a confirm: into the recycle bin, off the home list
+        page.findViewById(R.id.iv_actionbar_right).performClick();
+        popup(R.id.tv_del).performClick();
+        dialogClick(R.id.tv_confirm);
+        waitFor(page::isFinishing);
+        assertEquals(List.of(id), ids(serverList("order/listRecycle")));
+        assertFalse(ids(serverList("order/list")).contains(id));
+        waitFor(() -> !texts(home).contains("张三"));
+    }
+}
