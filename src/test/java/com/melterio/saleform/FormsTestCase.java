@@ -104,6 +104,30 @@ public abstract class FormsTestCase extends AppTestCase {
         return Integer.parseInt(id[0]);
     }
 
+    /** Moves forms to the recycle bin (when remove) or favourites, through the app's service calls. */
+    protected static void serviceCall(String what, int... ids) {
+        StringBuilder joined = new StringBuilder();
+        for (int id : ids) joined.append(joined.length() > 0 ? "," : "").append(id);
+        Map<String, Object> map = new HashMap<>();
+        map.put("ids", joined.toString());
+        String[] done = new String[1];
+        ServiceCallback<BaseResp> callback = new ServiceCallback<BaseResp>() {
+            @Override
+            public void onSuccess(BaseResp response) {
+                done[0] = response.getCode() == 1 ? "ok" : response.getMsg();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                done[0] = e.errorInfo.error;
+            }
+        };
+        if (what.equals("delete")) NetworkMaster.getInstance().getCommonService().delSaleForm(map, callback);
+        else NetworkMaster.getInstance().getCommonService().addCollect(map, callback);
+        waitFor(() -> done[0] != null);
+        if (!done[0].equals("ok")) throw new AssertionError(done[0]);
+    }
+
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);

@@ -1,7 +1,6 @@
 package com.melterio.saleform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +77,8 @@ public class SearchFormTest extends FormsTestCase {
         click(again.findViewById(R.id.iv_search_view_clear));
         click(again.findViewById(R.id.iv_search_history_clear));
         dialogClick(R.id.tv_confirm);
-        waitFor(() -> serverList("order_search/keywordList?search_type=product_name").isEmpty());
-        assertFalse(texts(again).contains("苹果"));
+        waitFor(() -> serverList("order_search/keywordList?search_type=product_name").isEmpty()
+                && !texts(again).contains("苹果"));
     }
 
     @Test
