@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -75,8 +73,6 @@ public class FormListTest extends FormsTestCase {
         assertEquals("客户22", clients(list).get(0));
 
         // scrolled to the end and pulled up: the second page is added below the first
-        NestedScrollView scroll = home.findViewById(R.id.scrollView);
-        scroll.fullScroll(View.FOCUS_DOWN);
         pullUp(home.findViewById(R.id.refreshLayout));
         waitFor(() -> adapter(list).getData().size() == BasePresenter.PAGE_SIZE + 2);
         assertEquals("客户1", clients(list).get(BasePresenter.PAGE_SIZE + 1));

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -202,8 +205,20 @@ public abstract class FormsTestCase extends AppTestCase {
         return out;
     }
 
-    /** Drags a finger up over the view (the refresh layout): the pull-up that loads more. */
-    protected static void pullUp(View view) {
+    /**
+     * Scrolls the refresh layout's list to its end, then drags a finger up over it: the pull-up
+     * that loads more.
+     */
+    protected static void pullUp(ViewGroup view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                ((RecyclerView) child).scrollToPosition(((RecyclerView) child).getAdapter().getItemCount() - 1);
+            } else if (child instanceof NestedScrollView) {
+                ((NestedScrollView) child).fullScroll(View.FOCUS_DOWN);
+            }
+        }
+        waitFor(() -> true);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() - 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -134,4 +134,42 @@ public class RecycleCollectTest extends FormsTestCase {
         waitFor(() -> clients(list).equals(List.of("赵六", "张三")));
         assertEquals(List.of(d, a), ids(serverList("collect/list")));
     }
+
+    @Test
+    public void binAndFavouritesPageAndScopedSearch() {
+        vipSignIn("13930004003");
+        int n = com.melterio.saleform.view.base.BasePresenter.PAGE_SIZE + 1;
+        int[] ids = new int[n];
+        for (int i = 0; i < n; i++) ids[i] = createForm(i == 0 ? "独一" : "客" + i, "货", "1");
+        serviceCall("collect", ids);
+        serviceCall("delete", ids);
+        // both lists page: 20 first, the rest after a pull-up
+        RecycleActivity bin = open(RecycleActivity.class);
+        RecyclerView binList = bin.findViewById(R.id.mRecyclerView);
+        waitFor(() -> clients(binList).size() == n - 1);
+        pullUp(bin.findViewById(R.id.mSmartRefreshLayout));
+        waitFor(() -> clients(binList).size() == n);
+        CollectActivity favourites = open(CollectActivity.class);
+        RecyclerView favList = favourites.findViewById(R.id.mRecyclerView);
+        waitFor(() -> clients(favList).size() == n - 1);
+        pullUp(favourites.findViewById(R.id.mSmartRefreshLayout));
+        waitFor(() -> clients(favList).size() == n);
+        pullUp(favourites.findViewById(R.id.mSmartRefreshLayout));
+        waitFor(() -> true);
+        assertEquals(n, clients(favList).size());
+
+        // the form search scoped to favourites and to the bin finds them, and opens neither
+        for (int scope = 1; scope <= 2; scope++) {
+            SearchFormActivity search = open(SearchFormActivity.class, new Intent().putExtra("formPage", scope));
+            assertTrue(texts(search).contains(scope == 1 ? "搜索收藏夹账单" : "搜索回收站账单"));
+            click(search.findViewById(R.id.ll_1));
+            ((EditText) search.findViewById(R.id.et_search_view_key)).setText("独一");
+            click(search.findViewById(R.id.tv_search_view_search));
+            RecyclerView results = search.findViewById(R.id.rv_search_result);
+            waitFor(() -> clients(results).equals(List.of("独一")));
+            tapRow(results, 0);
+            assertEquals(scope == 1 ? "该销售单在回收站中！" : "如果要查看该销售单，请先选择恢复！", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(search).getNextStartedActivity());
+        }
+    }
 }

@@ -98,4 +98,40 @@ public class SaleShareTest extends FormsTestCase {
         assertFalse(ids(serverList("order/list")).contains(id));
         waitFor(() -> !texts(home).contains("张三"));
     }
+
+    @Test
+    public void homeRowFollowsTheFavouriteAndTheBin() {
+        vipSignIn("13930001002");
+        int id = createForm("张三", "苹果", "12.5");
+        SaleShareActivity page = openFromHome(0);
+        RecyclerView list = home.findViewById(R.id.rv_main);
+        View star = row(list, 0).findViewById(R.id.iv_collect);
+        assertEquals(View.GONE, star.getVisibility());
+        click(page.findViewById(R.id.iv_actionbar_right));
+        popup(R.id.tv_add).performClick();
+        waitFor(() -> row(list, 0).findViewById(R.id.iv_collect).getVisibility() == View.VISIBLE);
+        // the menu now offers to cancel it, after a confirm
+        click(page.findViewById(R.id.iv_actionbar_right));
+        assertEquals(View.GONE, popup(R.id.tv_add).getVisibility());
+        popup(R.id.tv_cancel).performClick();
+        dialogClick(R.id.tv_confirm);
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverList("collect/list").isEmpty());
+        waitFor(() -> row(list, 0).findViewById(R.id.iv_collect).getVisibility() == View.GONE);
+
+        // deleted, then restored in the bin: the home list takes it back
+        click(page.findViewById(R.id.iv_actionbar_right));
+        popup(R.id.tv_del).performClick();
+        dialogClick(R.id.tv_confirm);
+        waitFor(() -> !texts(home).contains("张三"));
+        com.melterio.saleform.view.activity.task.RecycleActivity bin = open(com.melterio.saleform.view.activity.task.RecycleActivity.class);
+        RecyclerView binList = bin.findViewById(R.id.mRecyclerView);
+        waitFor(() -> binList.getAdapter().getItemCount() == 1 && texts(bin).contains("张三"));
+        click(bin.findViewById(R.id.tv_actionbar_right));
+        tapRow(binList, 0);
+        click(bin.findViewById(R.id.tv_2));
+        dialogClick(R.id.tv_confirm);
+        waitFor(() -> texts(home).contains("张三"));
+        assertEquals(List.of(id), ids(serverList("order/list")));
+    }
 }
