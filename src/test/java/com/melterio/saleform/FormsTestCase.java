@@ -107,7 +107,7 @@ public abstract class FormsTestCase extends AppTestCase {
         return Integer.parseInt(id[0]);
     }
 
-    /** Moves forms to the recycle bin (when remove) or favourites, through the app's service calls. */
+    /** Moves forms to the recycle bin ("delete") or into favourites ("collect"), through the app's service calls. */
     protected static void serviceCall(String what, int... ids) {
         StringBuilder joined = new StringBuilder();
         for (int id : ids) joined.append(joined.length() > 0 ? "," : "").append(id);
