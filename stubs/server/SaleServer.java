@@ -58,6 +58,17 @@ public class SaleServer {
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("user/login", "user/mobilelogin", "user/visitor",
             "user/numberAuthLogin", "user/wechatlogin", "user/thirdregister", "user/register", "user/resetpwd",
             "user/changemobile", "sms/send", "app_version/index"));
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("privacy", "隐私政策");
+        PAGES.put("agreement", "用户协议");
+        PAGES.put("instructions", "使用说明");
+        PAGES.put("vip_agreement", "会员协议");
+        PAGES.put("download", "下载销售单");
+        PAGES.put("share", "销售单");
+    }
+
     private static final String DELETE = "delete", RESTORE = "restore", DELETE_COMPLETE = "delete_complete";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -287,7 +298,7 @@ public class SaleServer {
             } else if (path.startsWith("/sns/")) {
                 sendJson(ex, wx(path.substring(5), q));
             } else {
-                served(ex, path);
+                served(ex, path, q);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,11 +421,14 @@ public class SaleServer {
         }
     }
 
-    private void served(HttpExchange ex, String path) throws IOException {
+    private void served(HttpExchange ex, String path, Req q) throws IOException {
         byte[] bytes;
         String type;
         synchronized (this) {
-            if (path.startsWith("/notice/")) {
+            if (path.startsWith("/h5/")) {
+                bytes = page(path.substring(4), q).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else if (path.startsWith("/notice/")) {
                 JSONObject n = find(notices, path.substring(8));
                 bytes = n == null ? null : ("<html><head><meta charset=\"utf-8\"><title>" + esc(n.getString("title"))
                         + "</title></head><body><h3>" + esc(n.getString("title")) + "</h3><p>"
@@ -430,6 +444,22 @@ public class SaleServer {
         }
         if (bytes == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, type, bytes);
+    }
+
+    /** The app's web pages under /h5/: its texts by title, and the merged share of forms by share_id. */
+    private String page(String name, Req q) {
+        StringBuilder body = new StringBuilder();
+        if (name.equals("share")) {
+            List<String> ids = Arrays.asList(q.s("ids").split(","));
+            for (JSONObject f : forms.values()) {
+                if (ids.contains(f.getString("share_id"))) {
+                    body.append("<p>").append(esc(f.getString("order_date"))).append(' ').append(esc(f.getString("client")))
+                            .append(' ').append(esc(f.getString("product_name"))).append(' ').append(esc(f.getString("total_money"))).append("元</p>");
+                }
+            }
+        }
+        String title = PAGES.getOrDefault(name, "销售单");
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     private static String esc(String s) {
