@@ -1037,7 +1037,9 @@ public class SaleServer {
             return new Ok("清除成功", null);
         });
         routes.put("order_search/myUnitList", q -> q.user.units);
-        routes.put("order_search/myMultipleUnitList", q -> q.user.units);
+        // The units a line may carry on its own; a form in a weight unit (斤, 公斤) keeps count × single weight.
+        routes.put("order_search/myMultipleUnitList", q -> q.user.units.stream()
+                .filter(x -> !Arrays.asList("斤", "公斤").contains(x.getString("name"))).collect(Collectors.toList()));
         routes.put("order_search/unitAdd", q -> {
             String name = q.s("unit");
             if (name.isEmpty()) throw new Fail("请输入单位");
