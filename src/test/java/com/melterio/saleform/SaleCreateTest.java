@@ -1,0 +1,335 @@
+package com.melterio.saleform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.view.activity.HomeActivity;
+import com.melterio.saleform.view.activity.MemberActivity;
+import com.melterio.saleform.view.activity.task.SaleCreateActivity;
+import com.melterio.saleform.view.activity.task.SaleCreateFirstActivity;
+import com.melterio.saleform.view.activity.task.SaleShareActivity;
+import com.melterio.saleform.view.widgets.TabView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Creating and editing a sale form through the app's screens: home's 开单 button, the first page,
+ * the lines page with its dialogs and totals, saving, and the form's page.
+ */
+public class SaleCreateTest extends AppTestCase {
+
+    @Test
+    public void createForm() {
+        String token = signIn("13920000001").getUserinfo().getToken();
+        server.makeVip("13920000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SaleCreateFirstActivity first = openFirstPage(home);
+
+        // The form's unit: add one through SaveUnitDialog, then choose 公斤.
+        click(first.findViewById(R.id.tv_unit));
+        Dialog units = ShadowDialog.getLatestDialog();
+        click(units.findViewById(R.id.tv_add));
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.et_content)).setText("筐");
+        click(save.findViewById(R.id.tv_confirm));
+        waitFor(() -> !save.isShowing() && rowWith(units.findViewById(R.id.recyclerView), "筐") != null);
+        click(rowWith(units.findViewById(R.id.recyclerView), "公斤"));
+        assertEquals("公斤", text(first, R.id.tv_unit));
+
+        ((TextView) first.findViewById(R.id.et_customer)).setText("张三");
+        ((TextView) first.findViewById(R.id.et_store)).setText("一号库");
+        click(first.findViewById(R.id.tv_next));
+        SaleCreateActivity create = next(first);
+        waitFor(() -> texts(create).contains("总数量(公斤)"));
+        assertTrue(texts(create).containsAll(List.of("件数", "单件重量", "单价", "金额")));
+
+        // Lines: count × single weight gives the total quantity; quantity × price the money.
+        RecyclerView lines = lines(create);
+        line(lines, 0, "苹果", "4", "2.5", null, "3.55");
+        assertEquals("10.000", text(row(lines, 0), R.id.et_3));
+        assertEquals("35.50", text(row(lines, 0), R.id.et_5));
+        line(lines, 1, "香蕉", null, null, "12.5", "2.01");
+        assertEquals("25.13", text(row(lines, 1), R.id.et_5));
+
+        // Other charges, paid deposit and discount in the footer.
+        View footer = row(lines, 3);
+        click(footer.findViewById(R.id.tv_other_click));
+        Dialog charges = ShadowDialog.getLatestDialog();
+        RecyclerView chargeRows = charges.findViewById(R.id.recyclerView);
+        waitFor(() -> chargeRows.getChildCount() == 2);
+        ((TextView) row(chargeRows, 0).findViewById(R.id.et_name)).setText("搬运费");
+        ((TextView) row(chargeRows, 0).findViewById(R.id.et_price)).setText("5");
+        ((TextView) row(chargeRows, 1).findViewById(R.id.et_name)).setText("抄码费");
+        ((TextView) row(chargeRows, 1).findViewById(R.id.et_price)).setText("1.2");
+        assertEquals("6.20", text(charges.findViewById(R.id.tv_total)));
+        click(charges.findViewById(R.id.tv_confirm));
+        waitFor(() -> !charges.isShowing());
+        ((TextView) row(lines, 3).findViewById(R.id.et_money)).setText("10");
+        ((TextView) row(lines, 3).findViewById(R.id.et_discounts)).setText("0.5");
+        waitFor(() -> true);
+
+        // 60.63 + 6.20 - 10 - 0.5, in figures and in capitals; each rounding mode, then none.
+        assertEquals("6.20", text(row(lines, 3), R.id.tv_other));
+        row(lines, 2); // the last line, whose binding sums the list, in view
+        assertEquals("56.33", text(bottom(create, R.id.tv_total)));
+        assertEquals("伍拾陆元叁角叁分", text(bottom(create, R.id.tv_total2)));
+        click(bottom(create, R.id.iv_check));
+        assertEquals("56", text(bottom(create, R.id.tv_total)));
+        assertEquals("伍拾陆元整", text(bottom(create, R.id.tv_total2)));
+        click(bottom(create, R.id.iv_check_2));
+        shows(bottom(create, R.id.tv_total), "57");
+        click(bottom(create, R.id.iv_check_2));
+        shows(bottom(create, R.id.tv_total), "56.33");
+
+        click(create.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JSONObject form = forms(token).getJSONObject(0);
+        assertEquals("苹果,香蕉", form.getString("product_name"));
+        assertEquals("60.63", form.getString("listMoney"));
+        assertEquals("56.33", form.getString("total_money"));
+        assertEquals("公斤", form.getString("unit"));
+        assertEquals("张三", form.getString("client"));
+        assertEquals("22.5", form.getString("total_count"));
+        assertEquals("4", form.getString("count"));
+        assertEquals(2, form.getJSONArray("list").size());
+        assertEquals("10.000", form.getJSONArray("list").getJSONObject(0).getString("total_count"));
+        assertEquals(2, form.getJSONArray("other_money_list").size());
+        assertEquals("6.20", form.getString("other_money"));
+
+        // Back to home (singleTask, so the one below), whose list shows the new form; a tap opens its page.
+        assertEquals(HomeActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> texts(home).contains("苹果,香蕉"));
+        click(rowWith(find(home.findViewById(R.id.fl_home_content), RecyclerView.class), "苹果,香蕉").findViewById(R.id.layout_content));
+        SaleShareActivity page = next(home);
+        waitFor(() -> true);
+        assertTrue(texts(page).containsAll(List.of("张三", "苹果", "香蕉", "35.5", "25.13", "60.63", "以上费用合计：6.2元",
+                "已付定金：10元", "优惠金额：0.5元", "56.33", "金额大写：伍拾陆元叁角叁分")));
+    }
+
+    @Test
+    public void editForm() {
+        String token = signIn("13920000002").getUserinfo().getToken();
+        server.makeVip("13920000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        saveForm(home, "李四", "大米", "20", "3");
+        int id = forms(token).getJSONObject(0).getIntValue("id");
+
+        // As the app opens it: the home list, the form's page, then 修改单据.
+        waitFor(() -> texts(home).contains("大米"));
+        click(rowWith(find(home.findViewById(R.id.fl_home_content), RecyclerView.class), "大米").findViewById(R.id.layout_content));
+        SaleShareActivity page = next(home);
+        click(page.findViewById(R.id.ll_back));
+        SaleCreateActivity edit = next(page);
+        assertEquals("保存修改", text(edit, R.id.tv_save));
+        assertEquals("60", text(bottom(edit, R.id.tv_total)));
+
+        RecyclerView lines = lines(edit);
+        ((TextView) row(lines, 0).findViewById(R.id.et_4)).setText("3.5");
+        click(row(lines, 1).findViewById(R.id.iv_add)); // a line after the only saved one
+        line(lines, 1, "小米", null, null, "2", "4.25");
+        shows(bottom(edit, R.id.tv_total), "78.5");
+        assertEquals("柒拾捌元伍角", text(bottom(edit, R.id.tv_total2)));
+        click(edit.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        JSONArray all = forms(token);
+        assertEquals(1, all.size());
+        assertEquals(id, all.getJSONObject(0).getIntValue("id"));
+        assertEquals("大米,小米", all.getJSONObject(0).getString("product_name"));
+        assertEquals("78.5", all.getJSONObject(0).getString("listMoney"));
+        assertEquals("78.5", all.getJSONObject(0).getString("total_money"));
+        // The home list's row is replaced in place.
+        waitFor(() -> texts(home).contains("大米,小米"));
+    }
+
+    @Test
+    public void quickInputFillsLines() {
+        signIn("13920000003");
+        server.makeVip("13920000003");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        saveForm(controller.get(), "王五", "白菜", "10", "1.2");
+        // Back on home, which reloads whether quick input has names.
+        controller.pause().resume();
+        SaleCreateFirstActivity first = openFirstPage(controller.get());
+        waitFor(() -> first.findViewById(R.id.tv_quit_input).isShown());
+
+        click(first.findViewById(R.id.tv_quit_input));
+        assertEquals("请填写客户名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) first.findViewById(R.id.et_customer)).setText("王五");
+        click(first.findViewById(R.id.tv_quit_input));
+        Dialog quick = ShadowDialog.getLatestDialog();
+        click(quick.findViewById(R.id.tv_confirm));
+        assertEquals("请选择商品名称", ShadowToast.getTextOfLatestToast());
+        ViewGroup tags = quick.findViewById(R.id.mTagFlowLayout);
+        click(tags.getChildAt(0));
+        assertEquals("下一步(1)", text(quick.findViewById(R.id.tv_confirm)));
+        click(quick.findViewById(R.id.iv_check_price));
+        click(quick.findViewById(R.id.tv_confirm));
+
+        SaleCreateActivity create = next(first);
+        RecyclerView lines = lines(create);
+        assertEquals("白菜", text(row(lines, 0), R.id.tv_0));
+        assertEquals("1.2", text(row(lines, 0), R.id.et_4));
+        assertEquals(1, lines.getAdapter().getItemCount() - 1);
+        ((TextView) row(lines, 0).findViewById(R.id.et_3)).setText("15");
+        shows(bottom(create, R.id.tv_total), "18");
+        assertEquals("壹拾捌元整", text(bottom(create, R.id.tv_total2)));
+    }
+
+    @Test
+    public void unpaidAccountIsOfferedVip() {
+        signIn("13920000004");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> true);
+        click(((TabView) home.findViewById(R.id.tab_widget)).getCenterBtn());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.contains("开通VIP会员后才能开单，是否去升级VIP？"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(MemberActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A new form with one line (quantity typed, no count), saved from the lines page. */
+    private static void saveForm(HomeActivity home, String client, String product, String quantity, String price) {
+        SaleCreateFirstActivity first = openFirstPage(home);
+        ((TextView) first.findViewById(R.id.et_customer)).setText(client);
+        click(first.findViewById(R.id.tv_next));
+        SaleCreateActivity create = next(first);
+        line(lines(create), 0, product, null, null, quantity, price);
+        click(create.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(create).getNextStartedActivity();
+        create.finish();
+        first.finish();
+    }
+
+    private static SaleCreateFirstActivity openFirstPage(HomeActivity home) {
+        waitFor(() -> true);
+        click(((TabView) home.findViewById(R.id.tab_widget)).getCenterBtn());
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SaleCreateFirstActivity first = next(home);
+        waitFor(() -> !text(first, R.id.tv_unit).isEmpty());
+        return first;
+    }
+
+    /** A tap, then the main looper runs (butterknife's click debouncing re-enables there). */
+    private static void click(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** A view of the screen's bottom bar (the lines reuse some of its ids). */
+    private static View bottom(Activity create, int id) {
+        return ((View) create.findViewById(R.id.iv_check_2).getParent().getParent()).findViewById(id);
+    }
+
+    private static RecyclerView lines(Activity create) {
+        ViewGroup table = create.findViewById(R.id.recyclerView);
+        return find(table, RecyclerView.class);
+    }
+
+    /** Fills a line as a user types it: the name through its text view, then the number fields. */
+    private static void line(RecyclerView lines, int position, String name, String count, String weight, String total, String price) {
+        View row = row(lines, position);
+        click(row.findViewById(R.id.tv_0));
+        ((TextView) row.findViewById(R.id.et_0)).setText(name);
+        row.findViewById(R.id.et_0).clearFocus();
+        if (count != null) ((TextView) row.findViewById(R.id.et_1)).setText(count);
+        if (weight != null) ((TextView) row.findViewById(R.id.et_2)).setText(weight);
+        if (total != null) ((TextView) row.findViewById(R.id.et_3)).setText(total);
+        ((TextView) row.findViewById(R.id.et_4)).setText(price);
+        waitFor(() -> true);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of a list that shows the given text. */
+    private static View rowWith(RecyclerView list, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), shown)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String shown) {
+        if (view instanceof TextView && shown.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), shown)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the view shows the text (the list rebinds on the looper), else fails showing what it has. */
+    private static void shows(View view, String expected) {
+        try {
+            waitFor(() -> expected.equals(text(view)));
+        } catch (AssertionError e) {
+            assertEquals(expected, text(view));
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The account's forms as the server holds them (order/list), newest first. */
+    private static JSONArray forms(String token) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(NetworkMaster.getInstance().getHostUrl() + "/api/order/list?token=" + token).openConnection();
+            try (InputStream in = http.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
