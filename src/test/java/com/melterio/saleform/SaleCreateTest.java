@@ -167,7 +167,7 @@ public class SaleCreateTest extends AppTestCase {
 
     @Test
     public void quickInputFillsLines() {
-        signIn("13920000003");
+        String token = signIn("13920000003").getUserinfo().getToken();
         server.makeVip("13920000003");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         saveForm(controller.get(), "王五", "白菜", "10", "1.2");
@@ -197,6 +197,14 @@ public class SaleCreateTest extends AppTestCase {
         ((TextView) row(lines, 0).findViewById(R.id.et_3)).setText("15");
         shows(bottom(create, R.id.tv_total), "18");
         assertEquals("壹拾捌元整", text(bottom(create, R.id.tv_total2)));
+
+        // 生成图片 saves the form (no company info) and shows its page over the lines page.
+        click(create.findViewById(R.id.tv_gen));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_jump));
+        waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        SaleShareActivity page = next(create);
+        assertTrue(texts(page).containsAll(List.of("重新编辑", "王五", "白菜", "15", "1.2", "18", "金额大写：壹拾捌元整")));
+        assertEquals(2, forms(token).size());
     }
 
     @Test
@@ -237,23 +245,23 @@ public class SaleCreateTest extends AppTestCase {
     }
 
     /** A tap, then the main looper runs (butterknife's click debouncing re-enables there). */
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         waitFor(() -> true);
     }
 
     /** A view of the screen's bottom bar (the lines reuse some of its ids). */
-    private static View bottom(Activity create, int id) {
+    static View bottom(Activity create, int id) {
         return ((View) create.findViewById(R.id.iv_check_2).getParent().getParent()).findViewById(id);
     }
 
-    private static RecyclerView lines(Activity create) {
+    static RecyclerView lines(Activity create) {
         ViewGroup table = create.findViewById(R.id.recyclerView);
         return find(table, RecyclerView.class);
     }
 
     /** Fills a line as a user types it: the name through its text view, then the number fields. */
-    private static void line(RecyclerView lines, int position, String name, String count, String weight, String total, String price) {
+    static void line(RecyclerView lines, int position, String name, String count, String weight, String total, String price) {
         View row = row(lines, position);
         click(row.findViewById(R.id.tv_0));
         ((TextView) row.findViewById(R.id.et_0)).setText(name);
@@ -265,14 +273,14 @@ public class SaleCreateTest extends AppTestCase {
         waitFor(() -> true);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The row of a list that shows the given text. */
-    private static View rowWith(RecyclerView list, String shown) {
+    static View rowWith(RecyclerView list, String shown) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (has(list.getChildAt(i), shown)) return list.getChildAt(i);
         }
@@ -301,7 +309,7 @@ public class SaleCreateTest extends AppTestCase {
     }
 
     /** Waits until the view shows the text (the list rebinds on the looper), else fails showing what it has. */
-    private static void shows(View view, String expected) {
+    static void shows(View view, String expected) {
         try {
             waitFor(() -> expected.equals(text(view)));
         } catch (AssertionError e) {
@@ -309,15 +317,15 @@ public class SaleCreateTest extends AppTestCase {
         }
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.findViewById(id));
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return text(parent.findViewById(id));
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
