@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.saleform.dto.FirstCreateBean;
 import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.network.utils.MyDateUtils;
 import com.melterio.saleform.view.activity.HomeActivity;
 import com.melterio.saleform.view.activity.MemberActivity;
 import com.melterio.saleform.view.activity.task.SaleCreateActivity;
@@ -48,15 +51,8 @@ public class SaleCreateTest extends AppTestCase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SaleCreateFirstActivity first = openFirstPage(home);
 
-        // The form's unit: add one through SaveUnitDialog, then choose 公斤.
         click(first.findViewById(R.id.tv_unit));
-        Dialog units = ShadowDialog.getLatestDialog();
-        click(units.findViewById(R.id.tv_add));
-        Dialog save = ShadowDialog.getLatestDialog();
-        ((TextView) save.findViewById(R.id.et_content)).setText("筐");
-        click(save.findViewById(R.id.tv_confirm));
-        waitFor(() -> !save.isShowing() && rowWith(units.findViewById(R.id.recyclerView), "筐") != null);
-        click(rowWith(units.findViewById(R.id.recyclerView), "公斤"));
+        click(rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "公斤"));
         assertEquals("公斤", text(first, R.id.tv_unit));
 
         ((TextView) first.findViewById(R.id.et_customer)).setText("张三");
@@ -127,6 +123,40 @@ public class SaleCreateTest extends AppTestCase {
         waitFor(() -> true);
         assertTrue(texts(page).containsAll(List.of("张三", "苹果", "香蕉", "35.5", "25.13", "60.63", "以上费用合计：6.2元",
                 "已付定金：10元", "优惠金额：0.5元", "56.33", "金额大写：伍拾陆元叁角叁分")));
+    }
+
+    @Test
+    public void formUnits() {
+        signIn("13920000006");
+        server.makeVip("13920000006");
+        SaleCreateFirstActivity first = openFirstPage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertEquals("斤", text(first, R.id.tv_unit));
+
+        // Add a unit through SaveUnitDialog (not twice), choose it, then delete it again.
+        click(first.findViewById(R.id.tv_unit));
+        Dialog units = ShadowDialog.getLatestDialog();
+        RecyclerView list = units.findViewById(R.id.recyclerView);
+        assertTrue(rowWith(list, "斤").findViewById(R.id.tv_del).getVisibility() != View.VISIBLE);
+        click(units.findViewById(R.id.tv_add));
+        Dialog save = ShadowDialog.getLatestDialog();
+        click(save.findViewById(R.id.tv_confirm));
+        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) save.findViewById(R.id.et_content)).setText("斤");
+        click(save.findViewById(R.id.tv_confirm));
+        waitFor(() -> "该单位已存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) save.findViewById(R.id.et_content)).setText("筐");
+        click(save.findViewById(R.id.tv_confirm));
+        waitFor(() -> !save.isShowing() && rowWith(list, "筐") != null);
+        click(rowWith(list, "筐"));
+        assertEquals("筐", text(first, R.id.tv_unit));
+
+        click(first.findViewById(R.id.tv_unit));
+        click(rowWith(list, "筐").findViewById(R.id.tv_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, rowWith(list, "筐"));
+        // The chosen unit is gone, so the form falls back to the first one.
+        assertEquals("斤", text(first, R.id.tv_unit));
     }
 
     @Test
@@ -209,7 +239,7 @@ public class SaleCreateTest extends AppTestCase {
 
     @Test
     public void unpaidAccountIsOfferedVip() {
-        signIn("13920000004");
+        String token = signIn("13920000004").getUserinfo().getToken();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> true);
         click(((TabView) home.findViewById(R.id.tab_widget)).getCenterBtn());
@@ -219,6 +249,19 @@ public class SaleCreateTest extends AppTestCase {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(MemberActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A lines page reached anyway (opened before the VIP ran out) can't save: the server refuses.
+        FirstCreateBean info = new FirstCreateBean();
+        info.setOrder_date(MyDateUtils.getCurrentDateStr());
+        info.setClient("钱七");
+        info.setUnit("斤");
+        SaleCreateActivity create = Robolectric.buildActivity(SaleCreateActivity.class,
+                new Intent(home, SaleCreateActivity.class).putExtra("info", info)).setup().get();
+        line(lines(create), 0, "鸡蛋", null, null, "30", "5");
+        click(create.findViewById(R.id.tv_save));
+        waitFor(() -> "开通VIP会员后才能开单，是否去升级VIP？".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, forms(token).size());
+        assertEquals(null, shadowOf(create).getNextStartedActivity());
     }
 
     /** A new form with one line (quantity typed, no count), saved from the lines page. */
