@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -205,6 +207,10 @@ public class SaleCreateTest extends AppTestCase {
         controller.pause().resume();
         SaleCreateFirstActivity first = openFirstPage(controller.get());
         waitFor(() -> first.findViewById(R.id.tv_quit_input).isShown());
+        // An empty client field offers the clients of earlier forms.
+        AutoCompleteTextView customer = first.findViewById(R.id.et_customer);
+        customer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("王五", customer.getAdapter().getItem(0));
 
         click(first.findViewById(R.id.tv_quit_input));
         assertEquals("请填写客户名称", ShadowToast.getTextOfLatestToast());
