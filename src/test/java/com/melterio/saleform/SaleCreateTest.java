@@ -162,6 +162,41 @@ public class SaleCreateTest extends AppTestCase {
     }
 
     @Test
+    public void multiUnitLines() {
+        String token = signIn("13920000007").getUserinfo().getToken();
+        server.makeVip("13920000007");
+        SaleCreateFirstActivity first = openFirstPage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        click(first.findViewById(R.id.tv_unit));
+        click(rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "件"));
+        ((TextView) first.findViewById(R.id.et_customer)).setText("孙八");
+        click(first.findViewById(R.id.tv_next));
+        SaleCreateActivity create = next(first);
+
+        // A form in a count unit has no count or single-weight columns; each line may take its own unit.
+        RecyclerView lines = lines(create);
+        waitFor(() -> texts(create).contains("多单位"));
+        assertTrue(!texts(create).contains("件数"));
+        click(row(lines, 3).findViewById(R.id.tv_show_mut_unit));
+        assertTrue(texts(create).contains("单位"));
+        assertEquals("件", text(row(lines, 0), R.id.et_7));
+        click(row(lines, 0).findViewById(R.id.ll_7));
+        click(shown(create.getWindow().getDecorView(), "箱"));
+        click(shown(create.getWindow().getDecorView(), "确定"));
+        assertEquals("箱", text(row(lines, 0), R.id.et_7));
+        line(lines, 0, "饮料", null, null, "3", "45");
+        line(lines, 1, "矿泉水", null, null, "5", "20");
+        shows(bottom(create, R.id.tv_total), "235");
+        click(create.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        JSONObject form = forms(token).getJSONObject(0);
+        assertEquals("件", form.getString("unit"));
+        assertEquals(1, form.getIntValue("is_multiple_unit"));
+        assertEquals("箱", form.getJSONArray("list").getJSONObject(0).getString("unit"));
+        assertEquals("件", form.getJSONArray("list").getJSONObject(1).getString("unit"));
+    }
+
+    @Test
     public void editForm() {
         String token = signIn("13920000002").getUserinfo().getToken();
         server.makeVip("13920000002");
@@ -332,6 +367,18 @@ public class SaleCreateTest extends AppTestCase {
     static View rowWith(RecyclerView list, String shown) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (has(list.getChildAt(i), shown)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown text view with exactly this text. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
         return null;
     }
