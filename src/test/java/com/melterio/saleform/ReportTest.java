@@ -1,0 +1,261 @@
+package com.melterio.saleform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.network.callback.ServiceCallback;
+import com.melterio.saleform.network.networkframe.bean.BaseResp;
+import com.melterio.saleform.network.networkframe.net.HttpsUtil;
+import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+import com.melterio.saleform.view.activity.HomeActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.melterio.saleform.view.activity.task.SaleChartActivity;
+import com.melterio.saleform.view.activity.task.SaleListActivity;
+
+import androidx.fragment.app.Fragment;
+
+import com.melterio.saleform.view.fragment.SaleClientFragment;
+import com.melterio.saleform.view.fragment.SaleDailyFragment;
+import com.melterio.saleform.view.fragment.SaleProductFragment;
+
+import com.melterio.saleform.view.activity.task.SearchActivity;
+import com.melterio.saleform.view.widgets.SearchEditView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@Config(qualifiers = "w360dp-h780dp")
+public class ReportTest extends AppTestCase {
+
+    /** Saves a form as SaleCreateActivity.saveTask sends it, through the app's CommonService. */
+    static void saveForm(String date, String client, String... lines) {
+        List<Map<String, String>> list = new ArrayList<>();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        for (String line : lines) {
+            String[] p = line.split(":");  // name:count:price
+            Map<String, String> l = new HashMap<>();
+            l.put("name", p[0]);
+            l.put("total_count", p[1]);
+            l.put("single_price", p[2]);
+            java.math.BigDecimal t = new java.math.BigDecimal(p[1]).multiply(new java.math.BigDecimal(p[2]));
+            l.put("total_price", t.toPlainString());
+            l.put("unit", "斤");
+            list.add(l);
+            total = total.add(t);
+        }
+        Map<String, Object> map = HttpsUtil.getCommonPostRequest();
+        map.put("order_date", date);
+        map.put("client", client);
+        map.put("unit", "斤");
+        map.put("list", JSON.toJSONString(list));
+        map.put("other_money_list", "[]");
+        map.put("total_money", total.stripTrailingZeros().toPlainString());
+        map.put("is_round", 0);
+        map.put("is_all_round", 0);
+        map.put("show_single_weight", 1);
+        map.put("id", 0);
+        String[] saved = new String[1];
+        NetworkMaster.getInstance().getCommonService().saveSaleForm(map, new ServiceCallback<BaseResp<String>>() {
+            @Override
+            public void onSuccess(BaseResp<String> r) {
+                saved[0] = r.getCode() + ":" + r.getMsg();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                saved[0] = "error";
+            }
+        });
+        waitFor(() -> saved[0] != null);
+        assertTrue(saved[0], saved[0].startsWith("1:"));
+    }
+
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a day in the CalendarDialog that the given date field opens, as a tap on that day would. */
+    static void pickDate(View field, String date) {
+        field.performClick();
+        android.widget.CalendarView cv = ShadowDialog.getLatestDialog().findViewById(R.id.id_calendar);
+        Object delegate = ReflectionHelpers.getField(cv, "mDelegate");
+        android.widget.CalendarView.OnDateChangeListener l = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
+        LocalDate d = LocalDate.parse(date);
+        l.onSelectedDayChange(cv, d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+    }
+
+    static HomeActivity salesTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);  // the backup reminder
+        ShadowDialog.getLatestDialog().dismiss();
+        withText(home.getWindow().getDecorView(), "销售查询").performClick();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** The view of the report tab (0 daily, 1 product, 2 client) in the sales tab. */
+    static View tab(HomeActivity home, Class<? extends Fragment> type) {
+        waitFor(() -> true);
+        Fragment sales = home.getSupportFragmentManager().findFragmentByTag("2");
+        return sales.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+    }
+
+    @Test
+    public void dailyReportWithChart() {
+        String mobile = "13940000001";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d1 = LocalDate.now().minusDays(3).toString(), d2 = LocalDate.now().minusDays(1).toString();
+        String old = LocalDate.now().minusMonths(2).toString();
+        saveForm(d1, "张三", "苹果:10:5");
+        saveForm(d1, "李四", "香蕉:4:2.5");
+        saveForm(d2, "张三", "苹果:20:6");
+        saveForm(old, "王五", "梨:1:100");
+        HomeActivity home = salesTab();
+        View root = tab(home, SaleDailyFragment.class);
+        // the last month by default: the old form is out of range
+        waitFor(() -> texts(home).contains(d1));
+        List<String> t = texts(home);
+        assertTrue(t.toString(), t.contains("180") && t.contains("60") && t.contains("120") && t.contains("李四,张三"));
+        assertTrue(t.indexOf(d2) < t.indexOf(d1));  // newest day first
+        LineChart chart = root.findViewById(R.id.lc_linechart);
+        int days = (int) (LocalDate.now().toEpochDay() - LocalDate.now().minusMonths(1).toEpochDay()) + 1;
+        List<Entry> points = ((LineDataSet) chart.getData().getDataSetByIndex(0)).getValues();
+        assertEquals(days, points.size());
+        assertEquals(60f, points.get(days - 4).getY(), 0.001);
+        assertEquals(120f, points.get(days - 2).getY(), 0.001);
+
+        // sort by money: ascending, then descending
+        withText(root, "销售额").performClick();
+        waitFor(() -> texts(home).indexOf("60") < texts(home).indexOf("120"));
+        withText(root, "销售额").performClick();
+        waitFor(() -> texts(home).indexOf("120") < texts(home).indexOf("60"));
+
+        // a date range that reaches back to the old form
+        pickDate(root.findViewById(R.id.tv_start_time), old);
+        root.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> texts(home).contains("280"));
+        assertTrue(texts(home).contains(old.replace("-", ".") + "-" + LocalDate.now().toString().replace("-", ".")));
+
+        // the chart full screen
+        root.findViewById(R.id.iv_full).performClick();
+        SaleChartActivity full = next(home);
+        assertTrue(texts(full).contains("销售走势（合计：280）"));
+        LineChart big = full.findViewById(R.id.lineChart);
+        assertEquals(100f, ((LineDataSet) big.getData().getDataSetByIndex(0)).getValues().get(0).getY(), 0.001);
+
+        // a day's forms
+        withText(root.findViewById(R.id.recyclerView), d1).performClick();
+        SaleListActivity day = next(home);
+        waitFor(() -> texts(day).contains("李四"));
+        assertTrue(texts(day).contains("以下是开单日期为" + d1 + "的销售单"));
+        assertTrue(texts(day).contains("张三"));
+    }
+
+    /** Rows of the given list, as its texts in order, between the header and the footer. */
+    static int before(android.app.Activity a, String first, String second) {
+        List<String> t = texts(a);
+        return Integer.compare(t.indexOf(first), t.indexOf(second));
+    }
+
+    @Test
+    public void productReportWithSortAndMultiSelect() {
+        String mobile = "13940000002";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d = LocalDate.now().minusDays(2).toString();
+        saveForm(d, "张三", "苹果:10:5");
+        saveForm(d, "李四", "香蕉:4:2.5", "苹果干:1:6");
+        saveForm(LocalDate.now().toString(), "王五", "梨:3:10");
+        HomeActivity home = salesTab();
+        View sales = home.getSupportFragmentManager().findFragmentByTag("2").getView();
+        sales.findViewById(R.id.ll_1).performClick();
+        View root = tab(home, SaleProductFragment.class);
+        waitFor(() -> texts(home).contains("苹果干"));
+        List<String> t = texts(home);
+        assertTrue(t.toString(), t.containsAll(List.of("商品名称", "销售额", "购买的客户", "50", "30", "10", "6", "王五")));
+        // by money, highest first; a tap on 销售额 sorts ascending
+        assertTrue(before(home, "苹果", "梨") < 0 && before(home, "梨", "香蕉") < 0);
+        withText(root, "销售额").performClick();
+        waitFor(() -> before(home, "苹果干", "香蕉") < 0 && before(home, "香蕉", "梨") < 0 && before(home, "梨", "苹果") < 0);
+
+        // search, tick two of the names found, confirm: the report holds those two
+        root.findViewById(R.id.et_search_view_key).performClick();
+        SearchActivity search = next(home);
+        ((SearchEditView) search.findViewById(R.id.mSearchView)).getEditText().setText("苹果");
+        waitFor(() -> texts(search).contains("2、苹果"));
+        androidx.recyclerview.widget.RecyclerView rows = search.findViewById(R.id.rv_search);
+        withText(rows, "1、苹果干").performClick();
+        waitFor(() -> !rows.hasPendingAdapterUpdates());
+        withText(rows, "2、苹果").performClick();
+        search.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> !texts(home).contains("梨"));
+        t = texts(home);
+        assertTrue(t.toString(), t.contains("苹果干/苹果") && t.contains("苹果") && t.contains("苹果干") && !t.contains("香蕉"));
+
+        // a product's forms
+        withText(root.findViewById(R.id.rv_search_result), "苹果").performClick();
+        SaleListActivity list = next(home);
+        waitFor(() -> texts(list).contains("张三"));
+        assertTrue(texts(list).contains("以下是包含苹果的销售单，点击可查看详情"));
+        assertTrue(!texts(list).contains("李四"));
+    }
+
+    @Test
+    public void clientReportWithDateRange() {
+        String mobile = "13940000003";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d1 = LocalDate.now().minusDays(5).toString(), d2 = LocalDate.now().minusDays(1).toString();
+        saveForm(d1, "张三", "苹果:10:5");
+        saveForm(d1, "李四", "香蕉:4:2.5");
+        saveForm(d2, "张三", "梨:3:10");
+        HomeActivity home = salesTab();
+        View sales = home.getSupportFragmentManager().findFragmentByTag("2").getView();
+        sales.findViewById(R.id.ll_2).performClick();
+        View root = tab(home, SaleClientFragment.class);
+        waitFor(() -> texts(home).contains("李四"));
+        List<String> t = texts(home);
+        assertTrue(t.toString(), t.containsAll(List.of("客户名称", "销售额", "客户购买的商品", "80", "梨,苹果", "10", "香蕉")));
+        assertTrue(((TextView) root.findViewById(R.id.tv_start_time)).getText().toString().equals(d1));
+        withText(root, "销售额").performClick();
+        waitFor(() -> before(home, "李四", "张三") < 0);
+
+        // only the first day
+        pickDate(root.findViewById(R.id.tv_end_time), d1);
+        root.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> texts(home).contains("50"));
+        assertTrue(texts(home).contains("苹果") && !texts(home).contains("80"));
+
+        withText(root.findViewById(R.id.rv_search_result), "张三").performClick();
+        SaleListActivity list = next(home);
+        waitFor(() -> texts(list).contains("苹果"));
+        assertTrue(texts(list).contains("以下是客户名称为张三的销售单，点击可查看详情"));
+        assertTrue(!texts(list).contains("梨"));
+    }
+}
