@@ -258,4 +258,44 @@ public class ReportTest extends AppTestCase {
         assertTrue(texts(list).contains("以下是客户名称为张三的销售单，点击可查看详情"));
         assertTrue(!texts(list).contains("梨"));
     }
+
+    @Test
+    public void priceSearchByProductWithItsForm() {
+        String mobile = "13940000004";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d1 = LocalDate.now().minusDays(4).toString(), d2 = LocalDate.now().minusDays(1).toString();
+        saveForm(d1, "张三", "苹果:10:5");
+        saveForm(d2, "李四", "苹果:4:6", "香蕉:2:3");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        withText(home.getWindow().getDecorView(), "价格查询").performClick();
+        waitFor(() -> texts(home).contains("香蕉"));
+        View root = home.getSupportFragmentManager().findFragmentByTag("1").getView();
+        List<String> t = texts(home);
+        assertTrue(t.toString(), t.containsAll(List.of("商品名称", "客户名称", "单价", "张三", "李四", d1, d2, "6", "5", "3")));
+
+        // the product 苹果, typed and confirmed without ticking a name
+        root.findViewById(R.id.mSearchView).findViewById(R.id.et_search_view_key).performClick();
+        SearchActivity search = next(home);
+        assertTrue(texts(search).contains("价格查询"));
+        ((SearchEditView) search.findViewById(R.id.mSearchView)).getEditText().setText("苹果");
+        waitFor(() -> texts(search).contains("1、苹果"));
+        search.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> !texts(home).contains("香蕉"));
+        View rows = root.findViewById(R.id.rv_search_result);
+        assertTrue(before(home, "李四", "张三") < 0);  // newest first
+        // by price: lowest first, then highest first
+        withText(root, "单价").performClick();
+        waitFor(() -> before(home, "张三", "李四") < 0);
+        withText(root, "单价").performClick();
+        waitFor(() -> before(home, "李四", "张三") < 0);
+
+        // the first line opens its form, with both its lines
+        withText(rows, "苹果").performClick();
+        android.app.Activity form = next(home);
+        waitFor(() -> texts(form).contains("李四"));
+        assertTrue(texts(form).toString(), texts(form).contains(d2) && texts(form).contains("香蕉"));
+    }
 }
