@@ -1,0 +1,122 @@
+package com.melterio.saleform;
+
+import static com.melterio.saleform.Forms.saveForm;
+import static com.melterio.saleform.Forms.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.network.callback.ServiceCallback;
+import com.melterio.saleform.network.networkframe.bean.BaseResp;
+import com.melterio.saleform.network.networkframe.net.HttpsUtil;
+import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+import com.melterio.saleform.view.activity.CustomerModifyActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+public class InfoTest extends AppTestCase {
+
+    /** The row of the list whose texts include the given one. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A tap as a user makes it: not within the app's 500 ms fast-click window of the last one. */
+    static void tap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void customerAndProductNames() {
+        String mobile = "13940000011";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d = LocalDate.now().toString();
+        saveForm(d, "张三", "苹果:1:5");
+        saveForm(d, "李四", "香蕉:2:5", "苹果:1:1");
+        int gone = saveForm(d, "张三", "梨:3:5");
+        Map<String, Object> del = HttpsUtil.getCommonPostRequest();
+        del.put("ids", gone);
+        boolean[] done = new boolean[1];
+        NetworkMaster.getInstance().getCommonService().delSaleForm(del, new ServiceCallback<BaseResp>() {
+            @Override
+            public void onSuccess(BaseResp r) {
+                done[0] = r.getCode() == 1;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
+        waitFor(() -> done[0]);
+
+        CustomerModifyActivity a = Robolectric.buildActivity(CustomerModifyActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_result);
+        waitFor(() -> texts(a).contains("李四"));
+        List<String> t = texts(a);
+        assertTrue(t.toString(), t.indexOf("张三") < t.indexOf("李四"));  // by money, lowest first
+
+        // rename a client: its name, then the counts of its forms, then a second confirmation
+        tap(row(list, "张三").findViewById(R.id.tv_modify));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_content);
+        assertEquals("张三", name.getText().toString());
+        name.setText("张三丰");
+        confirmDialog();
+        Dialog counts = ShadowDialog.getLatestDialog();
+        String desc = ((TextView) counts.findViewById(R.id.tv_desc)).getText().toString();
+        assertEquals("目前客户名称为“张三”的销售单有1个，删除到回收站中的有1个，是否将客户名称“张三”都改为“张三丰”?", desc);
+        confirmDialog();
+        assertTrue(texts(a).contains("再次确认"));
+        confirmDialog();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> texts(a).contains("张三丰"));
+        // a search narrows the list, a reset widens it: the server holds the new name
+        ((EditText) a.findViewById(R.id.et_search_view)).setText("李");
+        a.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> !texts(a).contains("张三丰"));
+        assertTrue(texts(a).contains("李四"));
+        a.findViewById(R.id.tv_reset).performClick();
+        waitFor(() -> texts(a).contains("张三丰") && texts(a).contains("李四") && !texts(a).contains("张三"));
+
+        // products: delete one, and it leaves the list
+        a.findViewById(R.id.ll_1).performClick();
+        waitFor(() -> texts(a).contains("香蕉"));
+        assertTrue(texts(a).contains("苹果") && !texts(a).contains("梨"));
+        tap(row(list, "香蕉").findViewById(R.id.tv_del));
+        assertTrue(texts(a).contains("是否确定删除"));
+        confirmDialog();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(a).contains("香蕉"));
+        assertTrue(texts(a).contains("苹果"));
+    }
+}
