@@ -6,7 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +26,11 @@ import com.melterio.saleform.network.callback.ServiceCallback;
 import com.melterio.saleform.network.networkframe.bean.BaseResp;
 import com.melterio.saleform.network.networkframe.net.HttpsUtil;
 import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+import com.melterio.saleform.dto.BaseInfoBean;
 import com.melterio.saleform.view.activity.CustomerModifyActivity;
+import com.melterio.saleform.view.activity.task.BaseInfoCreateActivity;
+import com.melterio.saleform.view.activity.task.BaseInfoListActivity;
+import com.melterio.saleform.view.widgets.TitleNavBar;
 import com.melterio.saleform.view.activity.task.SaleCreateFirstActivity;
 
 import org.junit.Test;
@@ -27,7 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -164,5 +181,75 @@ public class InfoTest extends AppTestCase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getChildCount() == 6);
         assertEquals("斤", unit.getText().toString());
+    }
+
+    @Test
+    public void companyInfoWithLogo() throws Exception {
+        signIn("13940000013");
+        BaseInfoListActivity list = Robolectric.buildActivity(BaseInfoListActivity.class).setup().get();
+        waitFor(() -> texts(list).contains("基本数据管理"));
+        ((TitleNavBar) list.findViewById(R.id.titleBar)).getRightTv().performClick();
+        BaseInfoCreateActivity create = next(list);
+        assertTrue(texts(create).contains("新增基本信息"));
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_company_name)).setText("鲜果行");
+        ((EditText) create.findViewById(R.id.et_company_address)).setText("一号市场");
+        ((EditText) create.findViewById(R.id.et_contract_name)).setText("老王");
+        ((EditText) create.findViewById(R.id.et_contract_phone)).setText("13940000099");
+        ((EditText) create.findViewById(R.id.et_mark)).setText("鲜果");
+        assertEquals("2/10", ((TextView) create.findViewById(R.id.tv_mark_last)).getText().toString());
+
+        // the logo: a picture from the album is uploaded and its address kept
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.RED);
+        File png = new File(create.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        waitFor(() -> true);  // the app takes one click a frame
+        create.findViewById(R.id.rl_logo).performClick();
+        assertTrue(texts(create).toString(), texts(create).contains("上传LOGO需要申请系统图册和相机权限，是否继续？"));
+        confirmDialog();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> create.findViewById(R.id.iv_upload).getVisibility() == View.GONE);
+        waitFor(() -> true);
+        create.findViewById(R.id.tv_confirm).performClick();
+        waitFor(create::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // the list refreshes (event 22); a tap opens the entry with its logo served by the server
+        waitFor(() -> texts(list).contains("公司名称   鲜果行"));
+        assertTrue(texts(list).containsAll(List.of("一号市场", "老王", "13940000099")));
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        row(rows, "一号市场").findViewById(R.id.layout_content).performClick();
+        BaseInfoCreateActivity edit = next(list);
+        String logo = ((BaseInfoBean) edit.getIntent().getSerializableExtra("info")).getLogo();
+        assertTrue(logo, logo.startsWith(NetworkMaster.getInstance().getHostUrl() + "/uploads/"));
+        try (InputStream in = new URL(logo).openStream()) {
+            assertTrue(Arrays.equals(Files.readAllBytes(png.toPath()), in.readAllBytes()));
+        }
+        assertTrue(texts(edit).containsAll(List.of("修改基本信息", "删除", "鲜果行", "一号市场", "鲜果", "2/10")));
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_upload).getVisibility());
+
+        // edit: the list shows the change
+        ((EditText) edit.findViewById(R.id.et_company_address)).setText("二号市场");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> texts(list).contains("二号市场"));
+        assertFalse(texts(list).contains("一号市场"));
+
+        // delete, after a confirmation: the list is empty again
+        waitFor(() -> !rows.hasPendingAdapterUpdates());
+        row(rows, "二号市场").findViewById(R.id.layout_content).performClick();
+        BaseInfoCreateActivity del = next(list);
+        ((TitleNavBar) del.findViewById(R.id.titleBar)).getRightTv().performClick();
+        assertTrue(texts(del).contains("是否确认删除该信息？"));
+        confirmDialog();
+        waitFor(del::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !texts(list).contains("公司名称   鲜果行"));
     }
 }
