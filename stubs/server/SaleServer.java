@@ -1339,7 +1339,7 @@ public class SaleServer {
             d.put("show", !q.user.bakNoticeOff && pending > 0 ? 1 : 0);
             d.put("count", pending);
             d.put("desc", "您有" + pending + "张销售单尚未备份，建议及时备份到邮箱");
-            return d;
+            return new Ok(d.getString("desc"), d);
         });
         routes.put("order_bakup/bakMailNoticeCancel", q -> {
             q.user.bakNoticeOff = true;
