@@ -169,7 +169,7 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView, I
             case R.id.tv_protocol1://隐私政策
                 Intent intent1 = new Intent(getContext(), WebViewActivity.class);
                 intent1.putExtra("title", "隐私政策");
-                intent1.putExtra("url", NetworkMaster.getInstance().getHostUrl()+Constants.WEB_PAGE_PROTOCOL_2);
+                intent1.putExtra("url", NetworkMaster.getInstance().getHostUrl()+Constants.WEB_PAGE_PROTOCOL_1);
                 startActivity(intent1);
                 break;
             case R.id.tv_help://软件使用说明
@@ -181,7 +181,7 @@ public class UserFragment extends BaseFragment implements IUserView, IVipView, I
             case R.id.tv_protocol2://用户协议
                 Intent intent3 = new Intent(getContext(), WebViewActivity.class);
                 intent3.putExtra("title", "用户协议");
-                intent3.putExtra("url", NetworkMaster.getInstance().getHostUrl()+Constants.WEB_PAGE_PROTOCOL_1);
+                intent3.putExtra("url", NetworkMaster.getInstance().getHostUrl()+Constants.WEB_PAGE_PROTOCOL_2);
                 startActivity(intent3);
                 break;
             case R.id.tv_logout:
