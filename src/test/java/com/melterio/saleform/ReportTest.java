@@ -25,7 +25,15 @@ import com.melterio.saleform.view.fragment.SaleProductFragment;
 import com.melterio.saleform.view.activity.task.SearchActivity;
 import com.melterio.saleform.view.widgets.SearchEditView;
 
+import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.network.callback.ServiceCallback;
+import com.melterio.saleform.network.networkframe.bean.BaseResp;
+import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+import com.melterio.saleform.utils.DayAxisValueFormatter;
+import com.melterio.saleform.utils.YAxisValueFormatter;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -235,5 +243,50 @@ public class ReportTest extends AppTestCase {
         android.app.Activity form = next(home);
         waitFor(() -> texts(form).contains("李四"));
         assertTrue(texts(form).toString(), texts(form).contains(d2) && texts(form).contains("香蕉"));
+    }
+
+    @Test
+    public void dailyReportRefusedClearsTheList() {
+        String mobile = "13940000005";
+        signIn(mobile);
+        server.makeVip(mobile);
+        String d = LocalDate.now().minusDays(1).toString();
+        saveForm(d, "张三", "苹果:10:5");
+        HomeActivity home = salesTab();
+        View root = tab(home, SaleDailyFragment.class);
+        waitFor(() -> texts(home).contains(d));
+        // the session ends on the server (logged out elsewhere): the next query is refused
+        boolean[] out = new boolean[1];
+        NetworkMaster.getInstance().getCommonService().logout(new ServiceCallback<BaseResp>() {
+            @Override
+            public void onSuccess(BaseResp r) {
+                out[0] = true;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
+        waitFor(() -> out[0]);
+        root.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(home).contains(d));
+        assertTrue(texts(home).contains("日期"));  // the table stays, empty
+    }
+
+    @Test
+    public void chartAxisLabels() {
+        DayAxisValueFormatter days = new DayAxisValueFormatter("2024-02-27");
+        assertEquals("02-27", days.getFormattedValue(0f));
+        assertEquals("02-29", days.getFormattedValue(2f));  // a leap year
+        assertEquals("03-01", days.getFormattedValue(3f));
+        assertEquals("03-02", days.getFormattedValue(3.6f));  // the nearest day
+        assertEquals("5", new DayAxisValueFormatter(null).getFormattedValue(5f));  // no begin date: the index
+        YAxisValueFormatter money = new YAxisValueFormatter();
+        assertEquals("9999", money.getFormattedValue(9999.9f));
+        assertEquals("10000", money.getFormattedValue(10000f));
+        assertEquals("2.50万", money.getFormattedValue(25000f));  // two decimals; only ".00" is trimmed
+        assertEquals("3万", money.getFormattedValue(30000f));
+        assertEquals("1.23万", money.getFormattedValue(12345f));
     }
 }
