@@ -55,6 +55,7 @@ public class ReportTest extends AppTestCase {
         l.onSelectedDayChange(cv, d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
     }
 
+    /** The home screen on its 销售查询 tab, the backup reminder (forms wait) closed. */
     static HomeActivity salesTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);  // the backup reminder
@@ -64,7 +65,7 @@ public class ReportTest extends AppTestCase {
         return home;
     }
 
-    /** The view of the report tab (0 daily, 1 product, 2 client) in the sales tab. */
+    /** The view of the report (daily, product or client fragment) in the sales tab. */
     static View tab(HomeActivity home, Class<? extends Fragment> type) {
         waitFor(() -> true);
         Fragment sales = home.getSupportFragmentManager().findFragmentByTag("2");
@@ -123,7 +124,7 @@ public class ReportTest extends AppTestCase {
         assertTrue(texts(day).contains("张三"));
     }
 
-    /** Rows of the given list, as its texts in order, between the header and the footer. */
+    /** Negative when the screen shows first before second (in the order of its texts). */
     static int before(android.app.Activity a, String first, String second) {
         List<String> t = texts(a);
         return Integer.compare(t.indexOf(first), t.indexOf(second));
