@@ -16,6 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.melterio.saleform.dto.LoginBean;
 import com.melterio.saleform.network.ConfigStorage;
 import com.melterio.saleform.network.NetworkMaster;
+import com.melterio.saleform.utils.Utils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -57,12 +60,22 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Activities of a finished test stay registered with EventBus: the next test gets a bus of its own. */
+    /**
+     * The sandbox keeps static state between tests: activities of a finished test stay registered
+     * with EventBus, and a click that a test ended on leaves the click guards shut. The next test
+     * gets a bus of its own and open guards.
+     */
     @After
-    public void newEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void resetStatics() throws ReflectiveOperationException {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(Utils.class, "lastClickTime", 0L);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -208,6 +209,8 @@ public class InfoTest extends AppTestCase {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         waitFor(() -> true);  // the app takes one click a frame
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         create.findViewById(R.id.rl_logo).performClick();
         assertTrue(texts(create).toString(), texts(create).contains("上传LOGO需要申请系统图册和相机权限，是否继续？"));
         confirmDialog();
