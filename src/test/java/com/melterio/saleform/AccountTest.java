@@ -45,12 +45,14 @@ public class AccountTest extends AppTestCase {
         tap(home, R.id.tv_change_phone);
         ChangePhoneActivity change = next(home);
         assertEquals("13910010001", ((TextView) change.findViewById(R.id.change_phone)).getText().toString());
+        ShadowToast.reset();
         tap(change, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13910010001") != null);
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.change_code, server.smsCode("13910010001"));
         type(change, R.id.change_phone2, "13910010011");
+        ShadowToast.reset();
         tap(change, R.id.tv_send_code2);
-        waitFor(() -> server.smsCode("13910010011") != null);
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.change_code2, server.smsCode("13910010011"));
         tap(change, R.id.finish);
         waitFor(change::isFinishing);
@@ -68,8 +70,9 @@ public class AccountTest extends AppTestCase {
         tap(home, R.id.tv_change_psd);
         BindPhoneActivity bind = next(home);
         assertEquals("13910010002", ((TextView) bind.findViewById(R.id.et_phone)).getText().toString());
+        ShadowToast.reset();
         tap(bind, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13910010002") != null);
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.et_code, server.smsCode("13910010002"));
         type(bind, R.id.et_psd, "newpw2");
         type(bind, R.id.et_psd_again, "newpw2");

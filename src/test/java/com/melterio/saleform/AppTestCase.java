@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,11 +106,14 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Lets the main looper run the replies that arrive from the network until done holds. */
+    /**
+     * Lets the main looper run the replies that arrive from the network, and frames, until done
+     * holds; the app's clock moves on a little each round, as it would on a device.
+     */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }

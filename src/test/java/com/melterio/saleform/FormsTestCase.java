@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDate;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -215,10 +217,11 @@ public abstract class FormsTestCase extends AppTestCase {
             if (child instanceof RecyclerView) {
                 ((RecyclerView) child).scrollToPosition(((RecyclerView) child).getAdapter().getItemCount() - 1);
             } else if (child instanceof NestedScrollView) {
-                ((NestedScrollView) child).fullScroll(View.FOCUS_DOWN);
+                child.scrollTo(0, ((NestedScrollView) child).getChildAt(0).getHeight());
             }
         }
-        waitFor(() -> true);
+        // a frame must pass for the scroll to be laid out before the pull
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() - 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

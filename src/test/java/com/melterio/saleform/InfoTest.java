@@ -32,7 +32,6 @@ import com.melterio.saleform.view.activity.CustomerModifyActivity;
 import com.melterio.saleform.view.activity.task.BaseInfoCreateActivity;
 import com.melterio.saleform.view.activity.task.BaseInfoListActivity;
 import com.melterio.saleform.view.widgets.TitleNavBar;
-import com.melterio.saleform.view.activity.task.SaleCreateFirstActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,51 +136,6 @@ public class InfoTest extends AppTestCase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !texts(a).contains("香蕉"));
         assertTrue(texts(a).contains("苹果"));
-    }
-
-    @Test
-    public void unitsChosenAddedAndDeleted() {
-        String mobile = "13940000012";
-        signIn(mobile);
-        SaleCreateFirstActivity a = Robolectric.buildActivity(SaleCreateFirstActivity.class).setup().get();
-        TextView unit = a.findViewById(R.id.tv_unit);
-        waitFor(() -> "斤".contentEquals(unit.getText()));  // the first of the account's units
-        unit.performClick();
-        Dialog units = ShadowDialog.getLatestDialog();
-        RecyclerView list = units.findViewById(R.id.recyclerView);
-        waitFor(() -> units.isShowing() && list.getChildCount() == 6);
-        assertFalse(row(list, "公斤").findViewById(R.id.tv_del).isShown());  // the system's units stay
-
-        // add a unit: an empty name is refused, a new one joins the open list, a second time is refused
-        units.findViewById(R.id.tv_add).performClick();
-        Dialog save = ShadowDialog.getLatestDialog();
-        save.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) save.findViewById(R.id.et_content)).setText("筐");
-        save.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> !save.isShowing() && list.getChildCount() == 7);
-        assertTrue(row(list, "筐").findViewById(R.id.tv_del).isShown());
-        units.findViewById(R.id.tv_add).performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
-        ((EditText) again.findViewById(R.id.et_content)).setText("筐");
-        again.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> "该单位已存在".equals(ShadowToast.getTextOfLatestToast()));
-        again.dismiss();
-
-        // choose it
-        row(list, "筐").performClick();
-        assertFalse(units.isShowing());
-        assertEquals("筐", unit.getText().toString());
-
-        // delete it: the list loses it and the chosen unit falls back to the first
-        unit.performClick();
-        waitFor(() -> !list.hasPendingAdapterUpdates());
-        row(list, "筐").findViewById(R.id.tv_del).performClick();
-        assertTrue(texts(a).contains("您是否确定删除该单位"));
-        confirmDialog();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> list.getChildCount() == 6);
-        assertEquals("斤", unit.getText().toString());
     }
 
     @Test

@@ -79,8 +79,9 @@ public class LoginTest extends AppTestCase {
         LoginActivity login = openLogin();
         tap(login, R.id.tv_tab_sms);
         type(login, R.id.et_phone, "13910000002");
+        ShadowToast.reset();
         tap(login, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13910000002") != null);
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_code, server.smsCode("13910000002"));
         tap(login, R.id.tv_login);
@@ -133,8 +134,9 @@ public class LoginTest extends AppTestCase {
         RegisterActivity reg = next(login);
         type(reg, R.id.register_name, "g1reg");
         type(reg, R.id.register_phone, "13910000004");
+        ShadowToast.reset();
         tap(reg, R.id.tv_send_code);
-        waitFor(() -> server.smsCode("13910000004") != null);
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(reg, R.id.register_code, server.smsCode("13910000004"));
         type(reg, R.id.et_login_psd, "pw0004");
         type(reg, R.id.et_login_psd_again, "pw0004");
