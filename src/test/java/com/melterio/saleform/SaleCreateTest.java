@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -238,13 +239,24 @@ public class SaleCreateTest extends AppTestCase {
         server.makeVip("13920000003");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         saveForm(controller.get(), "王五", "白菜", "10", "1.2");
-        // Back on home, which reloads whether quick input has names.
+        // Back on home, which reloads whether quick input has names; the first page is opened once
+        // that answer is in.
         controller.pause().resume();
+        waitFor(() -> {
+            try {
+                Field show = HomeActivity.class.getDeclaredField("isQuickCreateShow");
+                show.setAccessible(true);
+                return show.getInt(controller.get()) == 1;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         SaleCreateFirstActivity first = openFirstPage(controller.get());
         waitFor(() -> first.findViewById(R.id.tv_quit_input).isShown());
         // An empty client field offers the clients of earlier forms.
         AutoCompleteTextView customer = first.findViewById(R.id.et_customer);
         customer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0);
         assertEquals("王五", customer.getAdapter().getItem(0));
 
         click(first.findViewById(R.id.tv_quit_input));
