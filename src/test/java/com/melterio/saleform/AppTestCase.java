@@ -63,11 +63,13 @@ public abstract class AppTestCase {
 
     /**
      * The sandbox keeps static state between tests: activities of a finished test stay registered
-     * with EventBus, and a click that a test ended on leaves the click guards shut. The next test
-     * gets a bus of its own and open guards.
+     * with EventBus, a click that a test ended on leaves the click guards shut, and a frame may still
+     * be due. The next test gets a bus of its own and open guards, and no frame of this one.
      */
     @After
     public void resetStatics() throws ReflectiveOperationException {
+        // what is due now runs while this test's app exists, not in the next test's set-up
+        shadowOf(Looper.getMainLooper()).idle();
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Utils.class, "lastClickTime", 0L);

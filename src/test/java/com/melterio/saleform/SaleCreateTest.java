@@ -242,21 +242,13 @@ public class SaleCreateTest extends AppTestCase {
         // Back on home, which reloads whether quick input has names; the first page is opened once
         // that answer is in.
         controller.pause().resume();
-        waitFor(() -> {
-            try {
-                Field show = HomeActivity.class.getDeclaredField("isQuickCreateShow");
-                show.setAccessible(true);
-                return show.getInt(controller.get()) == 1;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> Integer.valueOf(1).equals(field(controller.get(), "isQuickCreateShow")));
         SaleCreateFirstActivity first = openFirstPage(controller.get());
         waitFor(() -> first.findViewById(R.id.tv_quit_input).isShown());
-        // An empty client field offers the clients of earlier forms.
+        // An empty client field offers the clients of earlier forms, once they have arrived.
+        waitFor(() -> !((List<?>) field(first, "names0")).isEmpty());
         AutoCompleteTextView customer = first.findViewById(R.id.et_customer);
         customer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() > 0);
         assertEquals("王五", customer.getAdapter().getItem(0));
 
         click(first.findViewById(R.id.tv_quit_input));
@@ -445,6 +437,17 @@ public class SaleCreateTest extends AppTestCase {
                 return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
             }
         } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A screen's field that it fills from a reply and shows only later. */
+    private static Object field(Object screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
