@@ -68,8 +68,8 @@ public abstract class AppTestCase {
      */
     @After
     public void resetStatics() throws ReflectiveOperationException {
-        // what is due now runs while this test's app exists, not in the next test's set-up
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screens settle while this test's app exists: their frames don't run in the next set-up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Utils.class, "lastClickTime", 0L);
