@@ -16,18 +16,12 @@ public class StoreUtils {
     }
 
     /**
-     * Stores a String, Boolean, Integer, Long or Float; anything else is stored as its toString().
+     * Stores a Boolean; anything else is stored as its toString().
      */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = getSp().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -35,18 +29,12 @@ public class StoreUtils {
     }
 
     /**
-     * Reads the value as the type of defaultObject.
+     * Reads a Boolean when defaultObject is one, else a String.
      */
     public static Object get(String key, Object defaultObject) {
         SharedPreferences sp = getSp();
         if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
         }
         return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
     }
