@@ -106,8 +106,9 @@ public class MineRowsTest extends AppTestCase {
         tap(home, R.id.rl_replay);
         ApplyListActivity apply = next(home);
         waitFor(() -> texts(apply).contains("申请人：PC甲") && texts(apply).contains("申请人：PC乙"));
-        assertEquals(NetworkMaster.getInstance().getHostUrl() + "/pc",
-                ((TextView) apply.findViewById(R.id.tv_website)).getText().toString());
+        // the site's address comes in its own reply
+        waitFor(() -> (NetworkMaster.getInstance().getHostUrl() + "/pc").equals(
+                ((TextView) apply.findViewById(R.id.tv_website)).getText().toString()));
         // newest first: PC乙 agreed, PC甲 refused and then deleted
         tap(row(apply, 0, R.id.tv_button_2));
         waitFor(() -> "同意查看".equals(((TextView) row(apply, 0, R.id.tv_state)).getText().toString()));
