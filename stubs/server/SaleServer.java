@@ -521,7 +521,7 @@ public class SaleServer {
             User u = byMobile(mobile);
             if (event.equals("register") && u != null) throw new Fail("该手机号已注册");
             if (event.equals("changemobile") && u != null) throw new Fail("该手机号已被占用");
-            if (!event.equals("register") && !event.equals("changemobile") && u == null) throw new Fail("该手机号未注册");
+            if (!event.equals("register") && !event.equals("changemobile") && !event.equals("bind") && u == null) throw new Fail("该手机号未注册");
             String code = String.format("%04d", rnd.nextInt(10000));
             smsCodes.put(mobile, new String[]{code, event, String.valueOf(now())});
             System.out.println("[SaleServer] 短信验证码 " + mobile + " (" + event + "): " + code);

@@ -133,6 +133,16 @@ public class RecycleCollectTest extends FormsTestCase {
         dialogClick(R.id.tv_confirm);
         waitFor(() -> clients(list).equals(List.of("赵六", "张三")));
         assertEquals(List.of(d, a), ids(serverList("collect/list")));
+
+        // 张三's page, opened from the favourites: 取消收藏 there, and back on the list it is gone
+        click(favourites.findViewById(R.id.tv_actionbar_right));
+        tapRow(list, 1);
+        SaleShareActivity page = openNext(favourites);
+        waitFor(() -> texts(page).contains("销售单详情"));
+        click(page.findViewById(R.id.iv_actionbar_right));
+        SaleShareTest.popup(R.id.tv_cancel).performClick();
+        dialogClick(R.id.tv_confirm);
+        waitFor(() -> clients(list).equals(List.of("赵六")));
     }
 
     @Test

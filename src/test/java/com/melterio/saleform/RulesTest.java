@@ -136,10 +136,10 @@ public class RulesTest extends AppTestCase {
         String today = MyDateUtils.getCurrentDateStr();
         assertTrue(today.matches("\\d{4}-\\d{2}-\\d{2}"));
 
-        // A start after the end (or a form date after today) is refused; the same day is not.
-        assertTrue(MyDateUtils.checkStartAndEndDate("2024-03-02", "2024-03-01"));
+        // True when the second date is after the first (a form date after today); the same day is not.
+        assertTrue(MyDateUtils.checkStartAndEndDate("2024-02-29", "2024-03-01"));
         assertFalse(MyDateUtils.checkStartAndEndDate("2024-03-01", "2024-03-01"));
-        assertFalse(MyDateUtils.checkStartAndEndDate("2024-02-29", "2024-03-01"));
+        assertFalse(MyDateUtils.checkStartAndEndDate("2024-03-02", "2024-03-01"));
 
         // Day counts and offsets, over a leap day, a month end, a year end and summer time.
         assertEquals(2, MyDateUtils.differentDays("2024-02-28", "2024-03-01"));

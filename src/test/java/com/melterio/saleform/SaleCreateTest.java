@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.List;
 
 /**
@@ -57,6 +58,14 @@ public class SaleCreateTest extends AppTestCase {
         click(first.findViewById(R.id.tv_unit));
         click(rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "公斤"));
         assertEquals("公斤", text(first, R.id.tv_unit));
+        // the form's date: a day after today is refused, yesterday is taken and saved
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        ReportTest.pickDate(first.findViewById(R.id.tv_date), LocalDate.now().plusDays(1).toString());
+        assertEquals("开单日期不能选择超过当前时间!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        ReportTest.pickDate(first.findViewById(R.id.tv_date), yesterday);
+        waitFor(() -> true);
+        assertEquals(yesterday, text(first, R.id.tv_date));
 
         ((TextView) first.findViewById(R.id.et_customer)).setText("张三");
         ((TextView) first.findViewById(R.id.et_store)).setText("一号库");
@@ -94,6 +103,8 @@ public class SaleCreateTest extends AppTestCase {
         assertEquals("6.20", text(row(lines, 3), R.id.tv_other));
         row(lines, 2); // the last line, whose binding sums the list, in view
         assertEquals("56.33", text(bottom(create, R.id.tv_total)));
+        TextView total = (TextView) bottom(create, R.id.tv_total);  // the whole total, laid out on one line
+        assertTrue(total.getWidth() - total.getTotalPaddingLeft() - total.getTotalPaddingRight() >= total.getPaint().measureText("56.33"));
         assertEquals("伍拾陆元叁角叁分", text(bottom(create, R.id.tv_total2)));
         click(bottom(create, R.id.iv_check));
         assertEquals("56", text(bottom(create, R.id.tv_total)));
@@ -111,6 +122,7 @@ public class SaleCreateTest extends AppTestCase {
         assertEquals("56.33", form.getString("total_money"));
         assertEquals("公斤", form.getString("unit"));
         assertEquals("张三", form.getString("client"));
+        assertEquals(yesterday, form.getString("order_date"));
         assertEquals("22.5", form.getString("total_count"));
         assertEquals("4", form.getString("count"));
         assertEquals(2, form.getJSONArray("list").size());

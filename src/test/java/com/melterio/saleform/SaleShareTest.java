@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -18,9 +19,11 @@ import com.melterio.saleform.view.activity.task.CollectActivity;
 import com.melterio.saleform.view.activity.task.SaleShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** A form's page (SaleShareActivity) opened from the home list: share, colour mark, favourite, delete. */
@@ -38,7 +41,7 @@ public class SaleShareTest extends FormsTestCase {
         return page;
     }
 
-    private static View popup(int id) {
+    static View popup(int id) {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         return window.getContentView().findViewById(id);
@@ -68,6 +71,10 @@ public class SaleShareTest extends FormsTestCase {
         dialogClick(R.id.tv_confirm);
         waitFor(() -> "删除标记成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", serverForm(id).getString("color"));
+
+        // save the picture to the gallery
+        click(page.findViewById(R.id.ll_save));
+        waitFor(() -> "图片保存成功，请在您的手机相册中查看。".equals(ShadowToast.getTextOfLatestToast()));
 
         // share: without WeChat a hint; with it, WeChat's image share gets one picture
         click(page.findViewById(R.id.ll_share));
@@ -105,6 +112,10 @@ public class SaleShareTest extends FormsTestCase {
         int id = createForm("张三", "苹果", "12.5");
         SaleShareActivity page = openFromHome(0);
         RecyclerView list = home.findViewById(R.id.rv_main);
+        // a page closed within the 200 ms before its picture is drawn: that frame still runs safely
+        tapRow(list, 0);
+        Robolectric.buildActivity(SaleShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View star = row(list, 0).findViewById(R.id.iv_collect);
         assertEquals(View.GONE, star.getVisibility());
         click(page.findViewById(R.id.iv_actionbar_right));

@@ -1,6 +1,7 @@
 package com.melterio.saleform.wxapi;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.melterio.saleform.R;
 import com.melterio.saleform.dto.LoginBean;
@@ -9,6 +10,7 @@ import com.melterio.saleform.network.ConfigStorage;
 import com.melterio.saleform.network.Constants;
 import com.melterio.saleform.network.utils.ToastUtils;
 import com.melterio.saleform.presenter.LoginPresenter;
+import com.melterio.saleform.view.activity.BindPhoneActivity;
 import com.melterio.saleform.view.activity.HomeActivity;
 import com.melterio.saleform.view.base.BaseActivity;
 import com.melterio.saleform.view.iview.ILoginView;
@@ -23,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信回调：授权登录拿到 code 后换取用户信息登录；支付结果只在微信答复已支付时通知会员状态
+ * 微信回调：授权登录拿到 code 后换取用户信息登录，未绑定手机号的微信转去绑定；支付结果只在微信答复已支付时通知会员状态
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler, ILoginView {
     private IWXAPI mApi;
@@ -91,7 +93,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     @Override
     public void loginFail(String msg) {
-        ToastUtils.showCenterToast(msg);
+        if (!TextUtils.isEmpty(mPresenter.getUnionid()) && msg != null && msg.contains("绑定")) {
+            // 微信尚未绑定手机号：去绑定
+            startActivity(new Intent(this, BindPhoneActivity.class).putExtra("type", 1)
+                    .putExtra("unionid", mPresenter.getUnionid()).putExtra("wx_username", mPresenter.getWx_username()));
+        } else {
+            ToastUtils.showCenterToast(msg);
+        }
         finish();
     }
 }

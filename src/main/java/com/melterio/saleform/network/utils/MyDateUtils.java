@@ -17,10 +17,10 @@ public class MyDateUtils {
     }
 
     /**
-     * True when start is later than end.
+     * True when end is later than start (checkStartAndEndDate(today, date): date is after today).
      */
     public static boolean checkStartAndEndDate(String start, String end) {
-        return parse(start) > parse(end);
+        return parse(start) < parse(end);
     }
 
     /**

@@ -82,7 +82,7 @@ public class BackupActivity extends BaseActivity implements IBackupView {
             ToastUtils.showCenterToast("请选择备份日期");
             return;
         }
-        if (MyDateUtils.checkStartAndEndDate(begin, end)) {
+        if (MyDateUtils.checkStartAndEndDate(end, begin)) {
             ToastUtils.showCenterToast("开始日期不能晚于结束日期");
             return;
         }

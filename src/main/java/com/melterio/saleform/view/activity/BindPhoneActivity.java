@@ -18,6 +18,7 @@ import com.melterio.saleform.network.callback.ServiceCallback;
 import com.melterio.saleform.network.networkframe.bean.BaseResp;
 import com.melterio.saleform.network.networkframe.net.HttpsUtil;
 import com.melterio.saleform.network.networkframe.net.exception.ApiException;
+import com.melterio.saleform.network.utils.StoreUtils;
 import com.melterio.saleform.network.utils.ToastUtils;
 import com.melterio.saleform.presenter.SendSmsPresenter;
 import com.melterio.saleform.view.base.BaseActivity;
@@ -28,7 +29,7 @@ import com.melterio.saleform.view.widgets.dialog.DialogHelper;
 import java.util.Map;
 
 /**
- * 手机验证：type 2 为用短信验证码修改密码（resetpwd）
+ * 手机验证：type 1 为微信绑定手机号（bind，绑定后登录），type 2 为用短信验证码修改密码（resetpwd）
  */
 public class BindPhoneActivity extends BaseActivity implements IBindView {
     private EditText mEtPhone, mEtCode, mEtPsd, mEtPsd2;
@@ -36,6 +37,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
     private SendSmsPresenter mSmsPresenter;
     private AlicomCaptcha4Client captcha4Client;
     private CountDownTimer mTimer;
+    private int mType;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +53,8 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
     public void initView() {
         TitleNavBar titleBar = findViewById(R.id.titleBar);
         titleBar.setLeftListener(v -> finish());
-        titleBar.setTitle("修改密码");
+        mType = getIntent().getIntExtra("type", 2);
+        titleBar.setTitle(mType == 1 ? "绑定手机号" : "修改密码");
         mEtPhone = findViewById(R.id.et_phone);
         mEtCode = findViewById(R.id.et_code);
         mEtPsd = findViewById(R.id.et_psd);
@@ -86,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
             JSONObject json = JSONObject.parseObject(verifyMsg);
             Map<String, Object> map = HttpsUtil.getCommonPostRequest();
             map.put("mobile", mEtPhone.getText().toString().trim());
-            map.put("event", "resetpwd");
+            map.put("event", mType == 1 ? "bind" : "resetpwd");
             map.put("lot_number", json.getString("lot_number"));
             map.put("pass_token", json.getString("pass_token"));
             map.put("gen_time", json.getString("gen_time"));
@@ -118,6 +121,10 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
         Map<String, Object> map = HttpsUtil.getCommonPostRequest();
         map.put("mobile", mEtPhone.getText().toString().trim());
         map.put("captcha", mEtCode.getText().toString().trim());
+        if (mType == 1) {
+            bindWx(map, psd);
+            return;
+        }
         map.put("newpassword", psd);
         DialogHelper.showLoadingDialog("提交中", 0L);
         NetworkMaster.getInstance().getCommonService().changePsd(map, new ServiceCallback<BaseResp>() {
@@ -139,6 +146,30 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
         });
     }
 
+    private void bindWx(Map<String, Object> map, String psd) {
+        map.put("password", psd);
+        map.put("wx_unionid", getIntent().getStringExtra("unionid"));
+        map.put("username", getIntent().getStringExtra("wx_username"));
+        DialogHelper.showLoadingDialog("提交中", 0L);
+        NetworkMaster.getInstance().getCommonService().registerWx(map, new ServiceCallback<BaseResp<LoginBean>>() {
+            @Override
+            public void onSuccess(BaseResp<LoginBean> bean) {
+                DialogHelper.hideDialog();
+                if (bean.getCode() == 1) {
+                    bindSuccess(bean.getData());
+                } else {
+                    bindFail(bean.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                DialogHelper.hideDialog();
+                bindFail(e.errorInfo.error);
+            }
+        });
+    }
+
     @Override
     public void changePsdSuccess() {
         ToastUtils.showCenterToast("密码修改成功");
@@ -153,6 +184,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
     @Override
     public void bindSuccess(LoginBean loginBean) {
         ConfigStorage.getInstance().saveUserBean(loginBean);
+        StoreUtils.put("isWX", true);
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.melterio.saleform.dto.MessageEvent;
 import com.melterio.saleform.network.Constants;
@@ -20,17 +19,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 页面基类：设置布局、绑定控件、注册EventBus，再依次调用 initPresenter、initView、initData
+ * 页面基类：设置布局、绑定控件、注册EventBus，再依次调用 initPresenter、initView、initData。
+ * 控件在页面关闭后仍保留（不解绑），关闭后才到的倒计时、延时任务仍可安全访问它们
  */
 public abstract class BaseActivity extends AppCompatActivity {
-
-    private Unbinder mUnbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initPresenter();
         initView();
@@ -75,10 +73,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.melterio.saleform.dto.MessageEvent;
 
@@ -16,18 +15,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fragment基类：加载布局并绑定控件，视图存在期间注册EventBus；页面显示时回调 onVisible
+ * Fragment基类：加载布局并绑定控件（不解绑，视图销毁后才到的回调仍可访问控件），视图存在期间注册EventBus；页面显示时回调 onVisible
  */
 public abstract class BaseFragment extends Fragment {
-
-    private Unbinder mUnbinder;
 
     protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -70,10 +67,6 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
         }
     }
 }

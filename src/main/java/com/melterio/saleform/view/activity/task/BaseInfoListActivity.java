@@ -47,7 +47,7 @@ public class BaseInfoListActivity extends BaseActivity implements IBaseInfoView 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new BaseInfoListAdapter(this, new ArrayList<>());
         mAdapter.bindToRecyclerView(recyclerView);
-        mAdapter.setEmptyView(View.inflate(this, R.layout.layout_empty, null));
+        mAdapter.setEmptyView(View.inflate(this, R.layout.layout_empty_base_dialog, null));
         mAdapter.setOnItemClickListener((view, position) -> {
             Intent intent = new Intent(this, BaseInfoCreateActivity.class);
             intent.putExtra("info", mAdapter.getData().get(position));

@@ -187,8 +187,8 @@ public class CollectActivity extends BaseActivity implements OnRefreshLoadMoreLi
     public void onMessage(MessageEvent event) {
         super.onMessage(event);
         int type = event.getType();
-        // 从收藏夹打开的销售单被修改、删除或改了颜色后重新加载
-        if (type == 37 || ((type == 35 || type == 82) && "formCollect".equals(event.getMsg()))) {
+        // 从收藏夹打开的销售单被修改、取消收藏、删除或改了颜色后重新加载
+        if (type == 37 || ((type == 34 || type == 35 || type == 82) && "formCollect".equals(event.getMsg()))) {
             mPage = 1;
             loadData();
         }

@@ -217,6 +217,8 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
     private void showImage(long time) {
         new Handler().postDelayed(() -> {
             runOnUiThread(() -> {
+                // 页面已关闭（200 ms 内返回）时不再生成图片：Glide 不能为已销毁的页面加载
+                if (isDestroyed()) return;
 
                 // The first capture is overwritten straight away. Only the capture after
                 // onViewHeightChanged with the scroll view's size is kept.
