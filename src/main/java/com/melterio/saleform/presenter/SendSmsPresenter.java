@@ -1,10 +1,14 @@
 package com.melterio.saleform.presenter;
 
+import android.os.CountDownTimer;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.melterio.saleform.network.NetworkMaster;
 import com.melterio.saleform.network.callback.ServiceCallback;
 import com.melterio.saleform.network.networkframe.bean.BaseResp;
+import com.melterio.saleform.network.networkframe.net.HttpsUtil;
 import com.melterio.saleform.network.networkframe.net.exception.ApiException;
 import com.melterio.saleform.view.base.BasePresenter;
 import com.melterio.saleform.view.iview.ISmsView;
@@ -69,5 +73,46 @@ public class SendSmsPresenter extends BasePresenter {
 
         });
 
+    }
+
+    /**
+     * Sends the code for the given mobile and event with the captcha's verify result
+     * (lot_number, pass_token, gen_time, captcha_output); an unreadable result fails as "验证失败".
+     */
+    public void sendSMS(String mobile, String event, String verifyMsg, TextView textView) {
+        Map<String, Object> map = HttpsUtil.getCommonPostRequest();
+        try {
+            JSONObject json = JSONObject.parseObject(verifyMsg);
+            map.put("mobile", mobile);
+            map.put("event", event);
+            map.put("lot_number", json.getString("lot_number"));
+            map.put("pass_token", json.getString("pass_token"));
+            map.put("gen_time", json.getString("gen_time"));
+            map.put("captcha_output", json.getString("captcha_output"));
+        } catch (Exception e) {
+            iSmsView.sendSmsFail("验证失败");
+            return;
+        }
+        sendSMS(map, textView);
+    }
+
+    /**
+     * Locks the send control for 120 s, showing the seconds left, then offers sending again;
+     * the caller cancels the returned timer when its screen closes.
+     */
+    public CountDownTimer startCountDown(TextView tvSend) {
+        tvSend.setEnabled(false);
+        return new CountDownTimer(120000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tvSend.setText(String.format("%ds后重新发送", millisUntilFinished / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                tvSend.setText("发送验证码");
+                tvSend.setEnabled(true);
+            }
+        }.start();
     }
 }

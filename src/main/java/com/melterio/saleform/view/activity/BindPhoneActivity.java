@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.saleform.R;
@@ -85,19 +84,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
     }
 
     private void sendSms(String verifyMsg) {
-        try {
-            JSONObject json = JSONObject.parseObject(verifyMsg);
-            Map<String, Object> map = HttpsUtil.getCommonPostRequest();
-            map.put("mobile", mEtPhone.getText().toString().trim());
-            map.put("event", mType == 1 ? "bind" : "resetpwd");
-            map.put("lot_number", json.getString("lot_number"));
-            map.put("pass_token", json.getString("pass_token"));
-            map.put("gen_time", json.getString("gen_time"));
-            map.put("captcha_output", json.getString("captcha_output"));
-            mSmsPresenter.sendSMS(map, mTvSend);
-        } catch (Exception e) {
-            ToastUtils.showCenterToast("验证失败");
-        }
+        mSmsPresenter.sendSMS(mEtPhone.getText().toString().trim(), mType == 1 ? "bind" : "resetpwd", verifyMsg, mTvSend);
     }
 
     private void changePsd() {
@@ -197,19 +184,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindView {
     @Override
     public void sendSmsSuccess(TextView tvGetSms) {
         ToastUtils.showCenterToast("验证码已发送，请注意查收");
-        mTvSend.setEnabled(false);
-        mTimer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mTvSend.setText(String.format("%ds后重新发送", millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                mTvSend.setText("发送验证码");
-                mTvSend.setEnabled(true);
-            }
-        }.start();
+        mTimer = mSmsPresenter.startCountDown(mTvSend);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.saleform.R;
@@ -116,20 +115,8 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneVie
     }
 
     private void sendSms(String verifyMsg) {
-        try {
-            JSONObject json = JSONObject.parseObject(verifyMsg);
-            Map<String, Object> map = HttpsUtil.getCommonPostRequest();
-            map.put("mobile", mSmsPhone.getText().toString().trim());
-            // 原手机号只做验证，新手机号用 changemobile（服务端要求该号未被占用）
-            map.put("event", mSmsPhone == mEtPhone ? "checkmobile" : "changemobile");
-            map.put("lot_number", json.getString("lot_number"));
-            map.put("pass_token", json.getString("pass_token"));
-            map.put("gen_time", json.getString("gen_time"));
-            map.put("captcha_output", json.getString("captcha_output"));
-            mSmsPresenter.sendSMS(map, mSmsSend);
-        } catch (Exception e) {
-            ToastUtils.showCenterToast("验证失败");
-        }
+        // 原手机号只做验证，新手机号用 changemobile（服务端要求该号未被占用）
+        mSmsPresenter.sendSMS(mSmsPhone.getText().toString().trim(), mSmsPhone == mEtPhone ? "checkmobile" : "changemobile", verifyMsg, mSmsSend);
     }
 
     private void changePhone() {
@@ -187,19 +174,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneVie
     @Override
     public void sendSmsSuccess(TextView tvGetSms) {
         ToastUtils.showCenterToast("验证码已发送，请注意查收");
-        tvGetSms.setEnabled(false);
-        CountDownTimer timer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvGetSms.setText(String.format("%ds后重新发送", millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                tvGetSms.setText("发送验证码");
-                tvGetSms.setEnabled(true);
-            }
-        }.start();
+        CountDownTimer timer = mSmsPresenter.startCountDown(tvGetSms);
         if (tvGetSms == mTvSend) {
             mTimer = timer;
         } else {

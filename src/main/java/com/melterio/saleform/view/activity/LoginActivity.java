@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.saleform.R;
@@ -170,37 +169,13 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     }
 
     private void sendSms(String verifyMsg) {
-        try {
-            JSONObject json = JSONObject.parseObject(verifyMsg);
-            Map<String, Object> map = HttpsUtil.getCommonPostRequest();
-            map.put("mobile", mEtPhone.getText().toString().trim());
-            map.put("event", "mobilelogin");
-            map.put("lot_number", json.getString("lot_number"));
-            map.put("pass_token", json.getString("pass_token"));
-            map.put("gen_time", json.getString("gen_time"));
-            map.put("captcha_output", json.getString("captcha_output"));
-            mSmsPresenter.sendSMS(map, mTvSend);
-        } catch (Exception e) {
-            ToastUtils.showCenterToast("验证失败");
-        }
+        mSmsPresenter.sendSMS(mEtPhone.getText().toString().trim(), "mobilelogin", verifyMsg, mTvSend);
     }
 
     @Override
     public void sendSmsSuccess(TextView tvGetSms) {
         ToastUtils.showCenterToast("验证码已发送，请注意查收");
-        mTvSend.setEnabled(false);
-        mTimer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mTvSend.setText(String.format("%ds后重新发送", millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                mTvSend.setText("发送验证码");
-                mTvSend.setEnabled(true);
-            }
-        }.start();
+        mTimer = mSmsPresenter.startCountDown(mTvSend);
     }
 
     @Override
