@@ -63,13 +63,20 @@ public abstract class AppTestCase {
 
     /**
      * The sandbox keeps static state between tests: activities of a finished test stay registered
-     * with EventBus, a click that a test ended on leaves the click guards shut, and a frame may still
-     * be due. The next test gets a bus of its own and open guards, and no frame of this one.
+     * with EventBus, a click that a test ended on leaves the click guards shut, and a frame or a
+     * reply may still be due. The next test gets a bus of its own and open guards, and no frame or
+     * reply of this one.
      */
     @After
-    public void resetStatics() throws ReflectiveOperationException {
-        // the screens settle while this test's app exists: their frames don't run in the next set-up
+    public void resetStatics() throws ReflectiveOperationException, InterruptedException {
+        // the screens settle while this test's app exists: their frames, and the replies still on
+        // the way (until none lands for 100 ms), don't run in the next set-up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int quiet = 0; quiet < 5; ) {
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Utils.class, "lastClickTime", 0L);
