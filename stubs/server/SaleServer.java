@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.carrier.numberauth.NumberAuth;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -559,7 +560,12 @@ public class SaleServer {
         });
         routes.put("user/visitor", q -> new Ok("登录成功", loginBean(newUser(true))));
         routes.put("user/numberAuthLogin", q -> {
-            throw new Fail("本机号码一键登录暂不可用，请使用其他方式登录");
+            // the carrier's check of the token gives the number it was issued for
+            String mobile = NumberAuth.numberOf(q.s("accessToken"));
+            if (mobile == null) throw new Fail("本机号码认证失败，请使用其他方式登录");
+            User u = byMobile(mobile);
+            if (u == null) throw new Fail("该手机号未注册");
+            return new Ok("登录成功", loginBean(u));
         });
         routes.put("user/wechatlogin", q -> {
             String unionid = q.s("wx_unionid");

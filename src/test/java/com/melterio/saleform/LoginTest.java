@@ -9,10 +9,12 @@ import static com.melterio.saleform.UiSteps.tap;
 import static com.melterio.saleform.UiSteps.tapInDialog;
 import static com.melterio.saleform.UiSteps.type;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.melterio.saleform.dto.LoginBean;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Signing in on LoginActivity (password, SMS code, visitor), through WeChat's callback screen, and
+ * Signing in on LoginActivity (password, SMS code, visitor, the device's number), through WeChat's callback screen, and
  * registering from the login screen's link; each ends on HomeActivity with the user stored.
  */
 public class LoginTest extends AppTestCase {
@@ -155,6 +157,23 @@ public class LoginTest extends AppTestCase {
         type(again, R.id.et_psd, "pw0004");
         tap(again, R.id.tv_login);
         assertSignedIn(again, "13910000004");
+    }
+
+    /** 本机号码一键登录 signs in the account of the number the device reports; with no number it stays. */
+    @Test
+    public void loginWithDeviceNumber() {
+        account("13910000007");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity none = openLogin();
+        tap(none, R.id.tv_one_key);
+        assertEquals("未能获取本机号码，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.isFinishing());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13910000007");
+        LoginActivity login = openLogin();
+        tap(login, R.id.tv_one_key);
+        assertSignedIn(login, "13910000007");
     }
 
     /** What the login and register screens show when the server or the form refuses. */

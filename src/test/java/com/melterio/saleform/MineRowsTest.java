@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.pay.AliPay;
 import com.melterio.saleform.network.NetworkMaster;
 import com.melterio.saleform.view.activity.ApplyListActivity;
 import com.melterio.saleform.view.activity.HomeActivity;
@@ -179,9 +180,12 @@ public class MineRowsTest extends AppTestCase {
         assertTrue(texts(member).contains("我的会员"));
     }
 
-    /** The member screen's refusals: no card chosen, and Alipay which the app does not take. */
+    /**
+     * 支付宝支付 with no card chosen is refused; with one it makes an alipay order, and Alipay's answer
+     * decides: unpaid shows its message, paid shows the VIP that the server holds.
+     */
     @Test
-    public void memberRefusals() throws Exception {
+    public void payByAlipay() throws Exception {
         signIn("13910020005");
         MemberActivity member = openMember(homeOnMine());
         tap(member, R.id.tv_buy);
@@ -191,8 +195,21 @@ public class MineRowsTest extends AppTestCase {
         tap(member, R.id.tv_buy);
         tapInDialog(R.id.ll_ali);
         tapInDialog("立即支付");
-        assertEquals("暂不支持支付宝支付，请选择微信支付", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> true);
-        assertEquals(orders, payOrders().size());
+        waitFor(() -> "支付未完成：支付宝支付暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders + 1, payOrders().size());
+        assertEquals("alipay", payOrders().get(orders).getString("pay_type"));
+        assertEquals("unpaid", payOrders().get(orders).getString("status"));
+        assertTrue(texts(member).contains("您还不是会员"));
+
+        server.makeVip("13910020005");
+        AliPay.answerPaidForTest(true);
+        try {
+            tap(member, R.id.tv_buy);
+            tapInDialog(R.id.ll_ali);
+            tapInDialog("立即支付");
+            waitFor(() -> texts(member).contains("会员到期时间：" + LocalDate.now().plusYears(1)));
+        } finally {
+            AliPay.answerPaidForTest(false);
+        }
     }
 }

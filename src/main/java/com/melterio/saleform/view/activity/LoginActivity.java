@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
+import com.carrier.numberauth.NumberAuth;
 import com.melterio.saleform.R;
 import com.melterio.saleform.dto.LoginBean;
 import com.melterio.saleform.dto.MessageEvent;
@@ -34,7 +35,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 登录：密码、短信验证码、游客、微信；已有登录信息时直接进入首页
+ * 登录：密码、短信验证码、游客、本机号码一键登录、微信；已有登录信息时直接进入首页
  */
 public class LoginActivity extends BaseActivity implements ILoginView, ISmsView {
     private EditText mEtPhone, mEtPsd, mEtCode;
@@ -79,6 +80,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
         });
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_visitor).setOnClickListener(v -> mPresenter.loginVisitor(HttpsUtil.getCommonPostRequest()));
+        findViewById(R.id.tv_one_key).setOnClickListener(v -> loginOneKey());
         findViewById(R.id.tv_wx).setOnClickListener(v -> loginWx());
         findViewById(R.id.tv_register).setOnClickListener(v -> {
             Intent intent = new Intent(this, RegisterActivity.class);
@@ -152,6 +154,14 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
             map.put("account", phone);
             map.put("password", mEtPsd.getText().toString().trim());
             mPresenter.login(map);
+        }
+    }
+
+    private void loginOneKey() {
+        try {
+            mPresenter.loginOneKey(NumberAuth.getToken(this));
+        } catch (NumberAuth.AuthException e) {
+            ToastUtils.showCenterToast(e.getMessage());
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.pay.AliPay;
 import com.melterio.saleform.R;
 import com.melterio.saleform.dto.VipCardBean;
 import com.melterio.saleform.dto.VipInfoBean;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 会员：会员状态、会员卡，选卡后下单并交给微信支付；支付结果由微信回调（WXEntryActivity）给出
+ * 会员：会员状态、会员卡，选卡后下单并交给支付宝或微信支付；微信的支付结果由微信回调（WXEntryActivity）给出
  */
 public class MemberActivity extends BaseActivity implements IVipView {
     private TextView mTvState;
@@ -82,19 +83,17 @@ public class MemberActivity extends BaseActivity implements IVipView {
     }
 
     private void createOrder(int payItem) {
-        if (payItem == 0) {
-            ToastUtils.showCenterToast("暂不支持支付宝支付，请选择微信支付");
-            return;
-        }
         Map<String, Object> map = HttpsUtil.getCommonPostRequest();
         map.put("id", mCards.get(mChecked).getId());
-        map.put("pay_type", "wechat");
+        map.put("pay_type", payItem == 0 ? "alipay" : "wechat");
         DialogHelper.showLoadingDialog("下单中", 0L);
         NetworkMaster.getInstance().getCommonService().orderPay(map, new ServiceCallback<BaseResp<String>>() {
             @Override
             public void onSuccess(BaseResp<String> bean) {
                 DialogHelper.hideDialog();
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == 1 && payItem == 0) {
+                    payByAli(bean.getData());
+                } else if (bean.getCode() == 1) {
                     payByWx(bean.getData());
                 } else {
                     ToastUtils.showCenterToast(bean.getMsg());
@@ -107,6 +106,20 @@ public class MemberActivity extends BaseActivity implements IVipView {
                 ToastUtils.showCenterToast(e.errorInfo.error);
             }
         });
+    }
+
+    private void payByAli(String data) {
+        // 支付宝支付会阻塞，不能在主线程调用；已支付时以服务端的会员状态为准
+        new Thread(() -> {
+            AliPay.Result result = AliPay.pay(this, data);
+            runOnUiThread(() -> {
+                if (result.paid) {
+                    mPresenter.getVipInfo();
+                } else {
+                    ToastUtils.showCenterToast(result.message);
+                }
+            });
+        }).start();
     }
 
     private void payByWx(String data) {
