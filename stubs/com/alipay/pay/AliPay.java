@@ -3,7 +3,6 @@
 // (answerPaidForTest) makes it answer paid. It grants nothing: VIP comes from the server alone.
 package com.alipay.pay;
 
-import android.app.Activity;
 import android.os.Looper;
 
 public final class AliPay {
@@ -29,7 +28,7 @@ public final class AliPay {
     }
 
     /** Pays the order; it blocks as the SDK does, so it is called off the main thread. */
-    public static Result pay(Activity activity, String orderInfo) {
+    public static Result pay(String orderInfo) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("AliPay.pay must not be called on the main thread");
         }

@@ -28,6 +28,7 @@ public final class NumberAuth {
         }
     }
 
+    private static final String NO_PERMISSION = "未授权读取本机号码，请使用其他方式登录";
     private static final byte[] CARRIER_KEY = "number-auth stand-in signing key".getBytes(StandardCharsets.UTF_8);
 
     private NumberAuth() {
@@ -35,13 +36,13 @@ public final class NumberAuth {
 
     public static String getToken(Context context) throws AuthException {
         if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-            throw new AuthException("未授权读取本机号码，请使用其他方式登录");
+            throw new AuthException(NO_PERMISSION);
         }
         String number;
         try {
             number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         } catch (SecurityException e) {
-            throw new AuthException("未授权读取本机号码，请使用其他方式登录");
+            throw new AuthException(NO_PERMISSION);
         }
         if (TextUtils.isEmpty(number)) {
             throw new AuthException("未能获取本机号码，请使用其他方式登录");

@@ -111,7 +111,7 @@ public class MemberActivity extends BaseActivity implements IVipView {
     private void payByAli(String data) {
         // 支付宝支付会阻塞，不能在主线程调用；已支付时以服务端的会员状态为准
         new Thread(() -> {
-            AliPay.Result result = AliPay.pay(this, data);
+            AliPay.Result result = AliPay.pay(data);
             runOnUiThread(() -> {
                 if (result.paid) {
                     mPresenter.getVipInfo();
