@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melterio.saleform.dto.LoginBean;
@@ -38,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -63,9 +66,9 @@ public abstract class AppTestCase {
 
     /**
      * The sandbox keeps static state between tests: activities of a finished test stay registered
-     * with EventBus, a click that a test ended on leaves the click guards shut, and a frame or a
-     * reply may still be due. The next test gets a bus of its own and open guards, and no frame or
-     * reply of this one.
+     * with EventBus, a click that a test ended on leaves the click guards shut, FileProvider keeps
+     * its app's folders, and a frame or a reply may still be due. The next test gets a bus of its
+     * own, open guards and a fresh FileProvider, and no frame or reply of this one.
      */
     @After
     public void resetStatics() throws ReflectiveOperationException, InterruptedException {
@@ -80,6 +83,8 @@ public abstract class AppTestCase {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Utils.class, "lastClickTime", 0L);
+        // FileProvider keeps the folders of the app it first served; each test's app has its own
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,16 @@ import com.melterio.saleform.view.widgets.TitleNavBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -208,5 +213,58 @@ public class InfoTest extends AppTestCase {
         waitFor(del::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !texts(list).contains("公司名称   鲜果行"));
+
+        // two entries deleted from the list one right after the other: both leave it
+        for (String name : List.of("甲行", "乙行")) {
+            Map<String, Object> info = HttpsUtil.getCommonPostRequest();
+            info.put("id", 0);
+            info.put("company_name", name);
+            boolean[] saved = new boolean[1];
+            NetworkMaster.getInstance().getCommonService().saveBaseInfo(info, new ServiceCallback<BaseResp>() {
+                @Override
+                public void onSuccess(BaseResp r) {
+                    saved[0] = r.getCode() == 1;
+                }
+
+                @Override
+                public void onError(ApiException e) {
+                }
+            });
+            waitFor(() -> saved[0]);
+        }
+        BaseInfoListActivity two = Robolectric.buildActivity(BaseInfoListActivity.class).setup().get();
+        RecyclerView twoRows = two.findViewById(R.id.mRecyclerView);
+        waitFor(() -> twoRows.getChildCount() == 2);
+        tap(twoRows.getChildAt(0).findViewById(R.id.btnDelete));
+        confirmDialog();
+        tap(twoRows.getChildAt(1).findViewById(R.id.btnDelete));
+        confirmDialog();
+        waitFor(() -> texts(two).contains("暂无基础信息，请先新建"));
+    }
+
+    @Test
+    public void logoFromTheCameraAfterTheScreenWasRecreated() throws Exception {
+        signIn("13940000014");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<BaseInfoCreateActivity> controller = Robolectric.buildActivity(BaseInfoCreateActivity.class).setup();
+        waitFor(() -> true);
+        controller.get().findViewById(R.id.rl_logo).performClick();
+        confirmDialog();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(controller.get()).getNextStartedActivity().getAction());
+        // the camera app writes the picture while the system recreates the screen
+        Field out = BaseInfoCreateActivity.class.getDeclaredField("out");
+        out.setAccessible(true);
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream file = new FileOutputStream((File) out.get(controller.get()))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(100, Activity.RESULT_OK, null);
+        waitFor(() -> controller.get().findViewById(R.id.iv_upload).getVisibility() == View.GONE);
     }
 }

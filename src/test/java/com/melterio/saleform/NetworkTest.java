@@ -105,6 +105,11 @@ public class NetworkTest extends AppTestCase {
         try {
             presenter.loginVisitor(HttpsUtil.getCommonPostRequest());
             waitFor(() -> view.calls == 3);
+            // the service released while a call is on its way: the failure still reaches the view
+            view.fail = null;
+            presenter.loginVisitor(HttpsUtil.getCommonPostRequest());
+            service.release();
+            waitFor(() -> view.calls == 4);
         } finally {
             service.USER_SERVER = userServer;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melterio.saleform.Forms.saveForm;
 import static com.melterio.saleform.Forms.withText;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,18 @@ public class ReportTest extends AppTestCase {
         return home;
     }
 
+    /** A sideways drag on a table, as a finger makes it through the window. */
+    static void drag(View table) {
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        float x = at[0] + table.getWidth() / 2f, y = at[1] + table.getHeight() / 2f;
+        assertTrue(table.getHeight() > 0);
+        View window = table.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x - 100, y, 0));
+    }
+
     /** The view of the report (daily, product or client fragment) in the sales tab. */
     static View tab(HomeActivity home, Class<? extends Fragment> type) {
         waitFor(() -> true);
@@ -83,8 +96,15 @@ public class ReportTest extends AppTestCase {
         saveForm(d1, "李四", "香蕉:4:2.5");
         saveForm(d2, "张三", "苹果:20:6");
         saveForm(old, "王五", "梨:1:100");
-        HomeActivity home = salesTab();
-        View root = tab(home, SaleDailyFragment.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);  // the backup reminder
+        ShadowDialog.getLatestDialog().dismiss();
+        View root;
+        synchronized (server) {  // the report's data held back: a drag on its empty table passes it by
+            withText(home.getWindow().getDecorView(), "销售查询").performClick();
+            root = tab(home, SaleDailyFragment.class);
+            drag(root.findViewById(R.id.recyclerView));
+        }
         // the last month by default: the old form is out of range
         waitFor(() -> texts(home).contains(d1));
         List<String> t = texts(home);
@@ -184,8 +204,12 @@ public class ReportTest extends AppTestCase {
         saveForm(d2, "张三", "梨:3:10");
         HomeActivity home = salesTab();
         View sales = home.getSupportFragmentManager().findFragmentByTag("2").getView();
-        sales.findViewById(R.id.ll_2).performClick();
-        View root = tab(home, SaleClientFragment.class);
+        View root;
+        synchronized (server) {  // the report's data held back: a drag on its empty table passes it by
+            sales.findViewById(R.id.ll_2).performClick();
+            root = tab(home, SaleClientFragment.class);
+            drag(root.findViewById(R.id.rv_search_result));
+        }
         waitFor(() -> texts(home).contains("李四"));
         List<String> t = texts(home);
         assertTrue(t.toString(), t.containsAll(List.of("客户名称", "销售额", "客户购买的商品", "80", "梨,苹果", "10", "香蕉")));
@@ -286,7 +310,7 @@ public class ReportTest extends AppTestCase {
         YAxisValueFormatter money = new YAxisValueFormatter();
         assertEquals("9999", money.getFormattedValue(9999.9f));
         assertEquals("10000", money.getFormattedValue(10000f));
-        assertEquals("2.50万", money.getFormattedValue(25000f));  // two decimals; only ".00" is trimmed
+        assertEquals("2.5万", money.getFormattedValue(25000f));  // two decimals, trailing zeros trimmed
         assertEquals("3万", money.getFormattedValue(30000f));
         assertEquals("1.23万", money.getFormattedValue(12345f));
     }

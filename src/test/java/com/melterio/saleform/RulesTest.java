@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
  * The rules the sale form rests on: money and quantity arithmetic and rounding, amounts in Chinese
  * capitals, and dates.
@@ -80,6 +82,15 @@ public class RulesTest extends AppTestCase {
         assertNull(NumberUtil.formatTotalMoney("0"));
         assertEquals("", NumberUtil.formatTotalMoney(""));
         assertEquals("abc", NumberUtil.formatTotalMoney("abc"));
+        // A device that writes a decimal comma still gets figures with a point.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1.23, NumberUtil.getTwoDecimal(1.234), 0);
+            assertEquals("2.5", NumberUtil.formatTotalMoney("2.5"));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         // Number checks.
         assertTrue(NumberUtil.isNumeric("-1.5"));
@@ -216,6 +227,9 @@ public class RulesTest extends AppTestCase {
         assertEquals("12.34", text(footer, R.id.et_money));
         ((TextView) footer.findViewById(R.id.et_remark)).setText("月底结清");
         assertEquals("4/1000", text(footer, R.id.tv_count));
+        // The remark takes no spaces or line breaks, typed one by one or pasted.
+        ((TextView) footer.findViewById(R.id.et_remark)).setText("月底 结清\n");
+        assertEquals("月底结清", text(footer, R.id.et_remark));
         shows(bottom(create, R.id.tv_total), "43.16");
         assertEquals("肆拾叁元壹角陆分", text(bottom(create, R.id.tv_total2)));
 

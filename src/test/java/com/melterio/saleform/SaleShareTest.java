@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melterio.saleform.view.activity.HomeActivity;
+import com.melterio.saleform.view.activity.PhotoViewActivity;
 import com.melterio.saleform.view.activity.task.CollectActivity;
 import com.melterio.saleform.view.activity.task.SaleShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -116,6 +118,15 @@ public class SaleShareTest extends FormsTestCase {
         tapRow(list, 0);
         Robolectric.buildActivity(SaleShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // a tap on the picture before it is drawn does nothing; once drawn, the tap opens it large
+        tapRow(list, 0);
+        ActivityController<SaleShareActivity> early = Robolectric.buildActivity(SaleShareActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        early.get().findViewById(R.id.iv_content).performClick();
+        assertEquals(null, shadowOf(early.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        early.get().findViewById(R.id.iv_content).performClick();
+        assertEquals(PhotoViewActivity.class.getName(), shadowOf(early.get()).getNextStartedActivity().getComponent().getClassName());
+        early.pause().stop().destroy();
         View star = row(list, 0).findViewById(R.id.iv_collect);
         assertEquals(View.GONE, star.getVisibility());
         click(page.findViewById(R.id.iv_actionbar_right));

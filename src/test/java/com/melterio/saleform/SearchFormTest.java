@@ -97,5 +97,10 @@ public class SearchFormTest extends FormsTestCase {
         click(search.findViewById(R.id.tv_search_view_search));
         waitFor(() -> "暂无搜索数据。".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(clients(results).isEmpty());
+        // a reply that holds no list at all (data null), then a new keyword typed: still no results
+        search.searchFormSuccess(null);
+        key.setText("李");
+        waitFor(() -> true);
+        assertTrue(clients(results).isEmpty());
     }
 }

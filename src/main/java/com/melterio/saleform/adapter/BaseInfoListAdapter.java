@@ -52,9 +52,9 @@ public class BaseInfoListAdapter extends BaseAdapter<BaseInfoBean>{
                     .setOnClickListener((dialog1, which) -> {
                         // which is true for the confirm button; either choice closes the dialog.
                         if(which){
-                            // The position is captured when confirm is pressed and reused when the
-                            // server replies.
-                            delInfo(item.getId(),helper.getAdapterPosition());
+                            // The row itself is removed when the server replies, wherever it
+                            // stands in the list by then.
+                            delInfo(item.getId(),item);
                         }
                         dialog1.dismiss();
                     })
@@ -66,7 +66,7 @@ public class BaseInfoListAdapter extends BaseAdapter<BaseInfoBean>{
         this.itemClick = itemClick;
     }
 
-    private void delInfo(int id,int position){
+    private void delInfo(int id,BaseInfoBean item){
         Map<String, Object> commonPostRequest = HttpsUtil.getCommonPostRequest();
         commonPostRequest.put("id",id);
         NetworkMaster.getInstance().getCommonService().delBaseInfo(commonPostRequest, new ServiceCallback<BaseResp>() {
@@ -76,9 +76,7 @@ public class BaseInfoListAdapter extends BaseAdapter<BaseInfoBean>{
                 // A code of 1 means success; any other code shows the server's message.
                 if(data.getCode()==1){
                     ToastUtils.showCenterToast("删除成功");
-                    // Removes the row by the position captured before the request, so a list
-                    // changed in between could lose the wrong item.
-                    getData().remove(position);
+                    getData().remove(item);
                     notifyDataSetChanged();
                 }else {
                     ToastUtils.showCenterToast(data.getMsg());

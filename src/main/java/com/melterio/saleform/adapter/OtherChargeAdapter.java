@@ -95,11 +95,14 @@ public class OtherChargeAdapter extends BaseHAdapter<OtherChargeBean> {
             // Returning false lets the tap still focus the field and place the cursor.
             return false;
         });
+        // A recycled row first drops the watchers of its last bind, so each edit runs one of each.
+        etName.removeTextChangedListener((MyTextWatcher) etName.getTag(R.id.et_name));
+        et_price.removeTextChangedListener((MyTextWatcher) et_price.getTag(R.id.et_price));
         // Values are restored here so a recycled row shows this bean's text.
         etName.setText(bean.getName());
         et_price.setText(bean.getMoney());
 
-        etName.addTextChangedListener(new MyTextWatcher() {
+        MyTextWatcher nameWatcher = new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -108,9 +111,11 @@ public class OtherChargeAdapter extends BaseHAdapter<OtherChargeBean> {
                 etName.setTextSize(TextUtils.isEmpty(s.toString())?12:16);
             }
 
-        });
+        };
+        etName.addTextChangedListener(nameWatcher);
+        etName.setTag(R.id.et_name, nameWatcher);
 
-        et_price.addTextChangedListener(new MyTextWatcher() {
+        MyTextWatcher priceWatcher = new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -135,7 +140,9 @@ public class OtherChargeAdapter extends BaseHAdapter<OtherChargeBean> {
                     mListener.notifyChanged("price");
             }
 
-        });
+        };
+        et_price.addTextChangedListener(priceWatcher);
+        et_price.setTag(R.id.et_price, priceWatcher);
 
     }
 

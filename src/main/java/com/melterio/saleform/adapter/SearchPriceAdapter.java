@@ -47,8 +47,6 @@ public class SearchPriceAdapter extends BaseHAdapter<SearchFormBean> {
             });
             holder.getView(R.id.tv_name).setOnClickListener(v -> {
                 getData().get(holder.getAdapterPosition()).setChecked(!getData().get(holder.getAdapterPosition()).isChecked());
-                // This path posts event 48 twice per click, once before and once after the redraw.
-                EventBus.getDefault().post(new MessageEvent(48));
                 isAllChoose = checkAllChoose();
                 notifyDataSetChanged();
                 EventBus.getDefault().post(new MessageEvent(48));

@@ -63,7 +63,8 @@ public class UnitChooseAdapter extends BaseAdapter<UnitBean> {
         Map<String, Object> map = HttpsUtil.getCommonPostRequest();
         // The name is captured before the request so the event posted after removal still carries
         // it once the row is gone.
-        final String name = getItem(position).getName();
+        final UnitBean unit = getItem(position);
+        final String name = unit.getName();
         map.put("unit", name);
         NetworkMaster.getInstance().getCommonService().delUnit(map, new ServiceCallback<BaseResp>() {
             @Override
@@ -74,9 +75,11 @@ public class UnitChooseAdapter extends BaseAdapter<UnitBean> {
                 // Code 1 means success; any other code shows the server message and keeps the row.
                 if (result.getCode() == 1) {
                     ToastUtils.showCenterToast("删除成功");
-                    // Removes by the position captured at click time, so a list change during the
-                    // request can remove a different row.
-                    remove(position);
+                    // Removes the unit by where it stands now; a reload may have dropped it already.
+                    int index = getData().indexOf(unit);
+                    if (index >= 0) {
+                        remove(index);
+                    }
 
                     // Event 97 tells other screens which unit name was deleted.
                     EventBus.getDefault().post(new MessageEvent(97, name));

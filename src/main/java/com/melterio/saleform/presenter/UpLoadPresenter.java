@@ -24,9 +24,7 @@ public class UpLoadPresenter extends BasePresenter {
     }
 
     public void uploadFile(File file) {
-        // Long division runs before the float widening, so 3.9 MB gives 3 and passes; only 4 MB or
-        // more is refused.
-        float sizeM = file.length() / 1024 / 1024;
+        float sizeM = file.length() / 1024f / 1024f;
         if (sizeM > 3) {
             ToastUtils.showCenterToast("logo不可以超过3m，请您压缩裁剪图片。");
             return;
@@ -54,8 +52,8 @@ public class UpLoadPresenter extends BasePresenter {
             }
 
             @Override
-            public void onProgress(long contentLength, long bytesWritten) {
-                iView.uploadProcess((int) (((double) contentLength / bytesWritten) * 100));
+            public void onProgress(long bytesWritten, long contentLength) {
+                iView.uploadProcess((int) (((double) bytesWritten / contentLength) * 100));
             }
         });
     }

@@ -94,10 +94,10 @@ public class UserPresenter extends BasePresenter {
                 }
             }
 
-            // On error the dialog is not hidden and the view is not told, so the VIP entry keeps
-            // its current state.
+            // On error the view is not told, so the VIP entry keeps its current state.
             @Override
             public void onError(final ApiException e) {
+                DialogHelper.hideDialog();
             }
         });
     }

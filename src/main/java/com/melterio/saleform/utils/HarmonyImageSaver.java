@@ -60,7 +60,7 @@ public class HarmonyImageSaver {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
         // 设置相对路径（Android 10+需要）
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isHarmonyOS()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, 
                     Environment.DIRECTORY_PICTURES + "/" + context.getString(R.string.app_name));
             // IS_PENDING 1 hides the entry from other apps until the write finishes and the flag
@@ -74,8 +74,8 @@ public class HarmonyImageSaver {
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                    // Quality is 95 of 100. If compress returns false, the inserted row is not
-                    // deleted and null is returned.
+                    // Quality is 95 of 100. If compress returns false, the inserted row is
+                    // deleted below and null is returned.
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
                         if (isHarmonyOS()) {
                             // 鸿蒙系统需要额外处理
@@ -92,11 +92,11 @@ public class HarmonyImageSaver {
                         return uri;
                     }
                 }
+                context.getContentResolver().delete(uri, null, null);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "保存图片失败", e);
-            // Only an IOException reaches this cleanup. It deletes the inserted entry so no empty
-            // image is left behind.
+            // This cleanup deletes the inserted entry so no empty image is left behind.
             if (uri != null) {
                 context.getContentResolver().delete(uri, null, null);
             }

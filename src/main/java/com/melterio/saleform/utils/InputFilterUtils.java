@@ -12,13 +12,10 @@ public class InputFilterUtils {
         InputFilter filter = new InputFilter(){
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Drops input only when the inserted text is exactly one space or one newline.
-                // Pasted text that contains spaces passes through unchanged.
-                if (source.equals(" ") || source.toString().contentEquals("\n")){
-                    return "";
-                }
+                // Drops every space and newline of the inserted text, typed, styled or pasted.
+                String kept = source.subSequence(start, end).toString().replace(" ", "").replace("\n", "");
                 // Returning null keeps the input as typed.
-                return null;
+                return kept.length() == end - start ? null : kept;
             }
         };
         return filter;

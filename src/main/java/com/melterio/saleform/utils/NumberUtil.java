@@ -11,8 +11,10 @@ import com.melterio.saleform.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +93,7 @@ public class NumberUtil {
     }
 
     public static double getTwoDecimal(double price) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(price));
     }
 
@@ -169,7 +171,7 @@ public class NumberUtil {
 
             // Formats to three decimals, then trims zeros. For example, "2.5" becomes "2.500" and
             // then "2.5".
-            return formatNumber(String.format("%.3f", _number));
+            return formatNumber(String.format(Locale.US, "%.3f", _number));
         } catch (Exception e) {
             // Input that cannot be parsed is returned unchanged.
             return number;
@@ -212,7 +214,7 @@ public class NumberUtil {
         for (int i = 0; i < column; i++) {
             int max = 0;
             for (List<String> list : list9) {
-                if (list.size() > i) {
+                if (list != null && list.size() > i) {
                     String strList1 = list.get(i);
                     int width = getTextWidth(strList1, textSize);
                     if (max < width) {
@@ -370,7 +372,7 @@ public class NumberUtil {
         for (int i = 0; i < column; i++) {
             int max = 0;
             for (List<String> list : list9) {
-                if (list.size() > i) {
+                if (list != null && list.size() > i) {
                     String strList1 = list.get(i);
                     int width = getEditWidth(strList1, textSize);
                     if (max < width) {

@@ -65,7 +65,7 @@ public class CommonService extends BaseService {
     /**
      * Drops the shared instance. The request methods read their base URL through mInstance, not
      * this. After release(), any of them throws NullPointerException until getInstance() is called
-     * again, even on an old reference.
+     * again, even on an old reference; a request already on its way still reports its failure.
      */
     public void release() {
         mInstance = null;
@@ -80,7 +80,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void loginSms(Map<String, Object> params, ServiceCallback listener) {
@@ -90,7 +90,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void loginVisitor(Map<String, Object> params, ServiceCallback listener) {
@@ -100,7 +100,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void numberAuthLogin(Map<String, Object> params, ServiceCallback listener) {
@@ -110,7 +110,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     /**
@@ -124,7 +124,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
     public void getWxUserInfo(String access_token,String openId,  ServiceCallback listener) {
         RxService.createBasicApi(CommonApi.class, mInstance.WX_SERVER)
@@ -133,7 +133,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void loginWx(Map<String, Object> params, ServiceCallback listener) {
@@ -143,7 +143,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void logout(ServiceCallback listener) {
@@ -155,7 +155,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> listener.onSuccess(user),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getSmsCode(Map<String, Object> params, ServiceCallback listener) {
@@ -165,7 +165,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void register(Map<String, Object> params, ServiceCallback listener) {
@@ -175,7 +175,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
     public void registerWx(Map<String, Object> params, ServiceCallback listener) {
         RxService.createBasicApi(CommonApi.class, mInstance.USER_SERVER)
@@ -184,7 +184,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void clearUser(ServiceCallback listener) {
@@ -194,7 +194,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
 
@@ -206,7 +206,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void changePsd(Map<String, Object> params, ServiceCallback listener) {
@@ -216,7 +216,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void changePhone(Map<String, Object> params, ServiceCallback listener) {
@@ -226,7 +226,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getBanner(ServiceCallback listener) {
@@ -236,7 +236,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void clickBanner(String advertise_id, ServiceCallback listener) {
@@ -246,7 +246,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
 
@@ -257,7 +257,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     /**
@@ -271,7 +271,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getMsgList(ServiceCallback listener) {
@@ -281,7 +281,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     /**
@@ -295,7 +295,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     /**
@@ -314,7 +314,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> callback.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, callback));
+                        e -> handlerThrowable(e, callback));
     }
 
     /**
@@ -331,7 +331,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> callback.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, callback));
+                        e -> handlerThrowable(e, callback));
     }
 
     public void delSale(Map<String, Object> params, ServiceCallback listener) {
@@ -341,7 +341,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void canAddOrder(Map<String, Object> params, ServiceCallback listener) {
@@ -351,7 +351,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getAd(ServiceCallback listener) {
@@ -361,7 +361,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getShareAd(ServiceCallback listener) {
@@ -371,7 +371,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getBaseInfoList(ServiceCallback listener) {
@@ -381,7 +381,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void saveBaseInfo(Map<String, Object> params, ServiceCallback listener) {
@@ -391,7 +391,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delBaseInfo(Map<String, Object> params, ServiceCallback listener) {
@@ -401,7 +401,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getUnitList(ServiceCallback listener) {
@@ -411,7 +411,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getMutList(ServiceCallback listener) {
@@ -421,7 +421,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getDefaultUnit(ServiceCallback listener) {
@@ -431,7 +431,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getLastTask(ServiceCallback listener) {
@@ -441,7 +441,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
 
@@ -452,7 +452,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void saveSaleForm(Map<String, Object> params, ServiceCallback listener) {
@@ -462,7 +462,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delSaleForm(Map<String, Object> params, ServiceCallback listener) {
@@ -472,7 +472,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delComplete(Map<String, Object> params, ServiceCallback listener) {
@@ -482,7 +482,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void restore(Map<String, Object> params, ServiceCallback listener) {
@@ -492,7 +492,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getRecycleList(String time, String order_no, String products, String client, int pid, int size, ServiceCallback listener) {
@@ -504,7 +504,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getCollectList(String time, String order_no, String products, String client, int pid, int size, ServiceCallback listener) {
@@ -514,7 +514,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void addCollect(Map<String, Object> params, ServiceCallback listener) {
@@ -524,7 +524,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void cancelCollect(Map<String, Object> params, ServiceCallback listener) {
@@ -534,7 +534,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getSearchRecordList(String searchType, ServiceCallback listener) {
@@ -544,7 +544,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void addSearchRecord(Map<String, Object> params, ServiceCallback listener) {
@@ -554,7 +554,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delSearchRecord(Map<String, Object> params, ServiceCallback listener) {
@@ -564,7 +564,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void searchPrice(String order_date_from, String order_date_to, String company_id, String customer_ids, String price_from, String price_to, int pid, int size, ServiceCallback listener) {
@@ -574,7 +574,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void saleProduct(String client_name, String order_date_from, String order_date_to, String sale_date, ServiceCallback listener) {
@@ -584,7 +584,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void saleClient(String region, String order_date_from, String order_date_to, String customer_ids, ServiceCallback listener) {
@@ -594,7 +594,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void saleDaily(String region, String order_date_from, String order_date_to, String customer_ids,  ServiceCallback listener) {
@@ -604,7 +604,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void markColor(Map<String, Object> params, ServiceCallback listener) {
@@ -614,7 +614,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getOrderCountByProductName(Map<String, Object> params, ServiceCallback listener) {
@@ -624,7 +624,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getOrderCountByClientName(Map<String, Object> params, ServiceCallback listener) {
@@ -634,7 +634,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void setProductName(Map<String, Object> params, ServiceCallback listener) {
@@ -644,7 +644,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void setClientName(Map<String, Object> params, ServiceCallback listener) {
@@ -654,7 +654,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void historyOtherMoney(ServiceCallback listener) {
@@ -666,7 +666,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getApplyList(ServiceCallback listener) {
@@ -676,7 +676,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void noticeCount(ServiceCallback listener) {
@@ -686,7 +686,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void pcWebsite(ServiceCallback listener) {
@@ -696,7 +696,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void refuseApply(Map<String, Object> params, ServiceCallback listener) {
@@ -706,7 +706,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void agreeApply(Map<String, Object> params, ServiceCallback listener) {
@@ -716,7 +716,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delApply(Map<String, Object> params, ServiceCallback listener) {
@@ -726,7 +726,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void showFastProductName(Map<String, Object> params, ServiceCallback listener) {
@@ -736,7 +736,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void fastProductNameList(Map<String, Object> params, ServiceCallback listener) {
@@ -746,7 +746,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void backup(Map<String, Object> params, ServiceCallback listener) {
@@ -756,7 +756,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void backupList(ServiceCallback listener) {
@@ -766,7 +766,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void bakMailNotice(ServiceCallback listener) {
@@ -776,7 +776,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void bakMailNoticeCancel(ServiceCallback listener) {
@@ -786,7 +786,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void orderPay(Map<String, Object> params, ServiceCallback listener) {
@@ -796,7 +796,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getVipInfo(ServiceCallback listener) {
@@ -806,7 +806,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void getVipCard(ServiceCallback listener) {
@@ -817,7 +817,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void isOpenVip(ServiceCallback listener) {
@@ -827,7 +827,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void multipleUnitDefault(ServiceCallback listener) {
@@ -837,7 +837,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delClientName(Map<String, Object> params, ServiceCallback listener) {
@@ -847,7 +847,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delProductName(Map<String, Object> params, ServiceCallback listener) {
@@ -857,7 +857,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delQuickName(Map<String, Object> params, ServiceCallback listener) {
@@ -867,7 +867,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void addUnit(Map<String, Object> params, ServiceCallback listener) {
@@ -877,7 +877,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void delUnit(Map<String, Object> params, ServiceCallback listener) {
@@ -887,7 +887,7 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 
     public void demoTest(ServiceCallback listener) {
@@ -897,6 +897,6 @@ public class CommonService extends BaseService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> listener.onSuccess(obj),
-                        e -> mInstance.handlerThrowable(e, listener));
+                        e -> handlerThrowable(e, listener));
     }
 }

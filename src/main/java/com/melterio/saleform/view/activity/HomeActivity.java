@@ -116,6 +116,12 @@ public class HomeActivity extends BaseActivity implements TabView.OnTabSelectedL
 
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        // Tabs the system restored on recreation are dropped, so only this set is shown.
+        for (Fragment restored : mFragmentManager.getFragments()) {
+            if (restored.getId() == R.id.fl_home_content) {
+                transaction.remove(restored);
+            }
+        }
         // Only the first fragment is added up front; the others are added lazily on their first
         // selection in switchFragment.
         mContentFragment = fragments.get(0);
@@ -260,7 +266,7 @@ public class HomeActivity extends BaseActivity implements TabView.OnTabSelectedL
                 ShareMergeBean mergeBean = JSON.parseObject(messageEvent.getMsg(), ShareMergeBean.class);
                 // A null or empty total_money is shown as "0"; count is formatted with %d, so it
                 // has to be an integer type.
-                shareWeb(false, NetworkMaster.getInstance().getHostUrl() + Constants.WEB_PAGE_SHARE_TASK+mergeBean.ids,String.format("账单数：%d",mergeBean.count),"总金额："+ (TextUtils.isEmpty(mergeBean.total_money) ? "0" : mergeBean.total_money) +"元\n客户："+mergeBean.client);
+                shareWeb(false, NetworkMaster.getInstance().getHostUrl() + Constants.WEB_PAGE_SHARE_TASK+mergeBean.ids,String.format("账单数：%d",mergeBean.count),"总金额："+ (TextUtils.isEmpty(mergeBean.total_money) ? "0" : mergeBean.total_money) +"元\n客户："+ (TextUtils.isEmpty(mergeBean.client) ? "" : mergeBean.client));
 
                 break;
             case 55:

@@ -278,8 +278,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
      * Counts down 120 s in 1 s steps and blocks resending until it reaches 0, about 121 ticks in
      * total.
      */
+    private Timer timer;
+
     private void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             private int counter = 120; // 倒计时时间
 
@@ -295,8 +297,6 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
                         // Sending becomes possible again only if a phone number is present.
                         mTvSend.setEnabled(!TextUtils.isEmpty(mEtPhone.getText()));
                         mTvSend.setTextColor(getResources().getColor(R.color.color_blue));
-                        // The timer is not cancelled when the screen closes, so it keeps ticking
-                        // until the count ends.
                         timer.cancel(); // 停止Timer
                     }
                     counter--;
@@ -359,6 +359,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         // The captcha client is released to free its resources when the screen goes away.
         if (captcha4Client != null) {
             captcha4Client.destroy();
+        }
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -372,9 +372,9 @@ public class SearchFormActivity extends BaseActivity implements ISearchFormView 
         if (saleList == null || saleList.isEmpty()) {
             ToastUtils.showCenterToast("暂无搜索数据。");
         }
-        // The adapter list is replaced by the returned list, which may be null. Later clears in
-        // resetView() act on this new list.
-        mResultList = saleList;
+        // The adapter list is replaced by the returned list, or an empty one for null. Later clears
+        // in resetView() act on this new list.
+        mResultList = saleList == null ? new ArrayList<>() : saleList;
         mResultAdapter.setNewData(mResultList);
     }
 

@@ -297,6 +297,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
         // -1 means the target row was not found; the view is scrolled to the top.
         if (position == -1) {
             scrollView.smoothScrollTo(0, 0);
+            return;
         }
 
         // The target is clamped to the second-to-last row, e.g. with 5 rows a request for row 4
@@ -601,6 +602,8 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                     // Drops the trailing comma left by the join loop.
                     if(clientBuild.length() > 1)
                         mTVCustomers.setText(clientBuild.substring(0, clientBuild.length() - 1));
+                    else
+                        mTVCustomers.setText("");
 
                 } else {
                     mTvShare.setText("分享");

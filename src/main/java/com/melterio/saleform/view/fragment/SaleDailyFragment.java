@@ -136,6 +136,7 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
                 mOrderField = null;
                 mOrder = null;
                 isChangeChart = true;
+                isNewData = true;
                 mPresenter.saleDaily(mOrderField, mOrder, mStartDate, mEndDate);
             }
         });
@@ -190,7 +191,7 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
         //x轴的位置 BOTTOM是在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //x轴字体的颜色
-        xAxis.setTextColor(R.color.color_969799);
+        xAxis.setTextColor(getResources().getColor(R.color.color_969799));
         // mStartDate is still null here because loadDate runs later; setChartData replaces this
         // formatter with the returned begin date.
         xAxis.setValueFormatter(new DayAxisValueFormatter(mStartDate));
@@ -208,7 +209,7 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
         // baseline.
         yAxis.setAxisMinimum(0f);
 
-        yAxis.setTextColor(R.color.color_969799);
+        yAxis.setTextColor(getResources().getColor(R.color.color_969799));
         yAxis.setValueFormatter(new YAxisValueFormatter());
         //折线名字
         Legend l = mLineChart.getLegend();
@@ -398,6 +399,10 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
             case 57: // 按金额排序
                 // Each tap cycles asc, desc, then unsorted; unsorted also clears the field so no
                 // half-specified sort is sent.
+                // A sort by another column starts this one's cycle afresh.
+                if (!"total_money".equals(mOrderField)) {
+                    mOrder = null;
+                }
                 mOrderField = "total_money";
                 if (TextUtils.isEmpty(mOrder)) {
                     mOrder = ORDER_ASC;
@@ -414,6 +419,9 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
                 mPresenter.saleDaily(mOrderField, mOrder, mStartDate, mEndDate);
                 break;
             case 56: // 按日期排序
+                if (!"order_date".equals(mOrderField)) {
+                    mOrder = null;
+                }
                 mOrderField = "order_date";
                 if (TextUtils.isEmpty(mOrder)) {
                     mOrder = ORDER_ASC;

@@ -1,6 +1,7 @@
 package com.melterio.saleform.view.widgets;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
@@ -32,6 +33,11 @@ public class ScrollTextView extends TextView {
      * text is fully centered and not scrollable.
      */
     public void setText(final String text) {
+        // Called from another thread, the whole change runs again on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MyApplication.getCurrentActivity().runOnUiThread(() -> setText(text));
+            return;
+        }
         if (!TextUtils.isEmpty(text) && Utils.GetByteLength(text) >= 12) {
             setGravity(Gravity.CENTER_VERTICAL);
             setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -341,6 +342,22 @@ public class BaseInfoCreateActivity extends BaseActivity implements IBaseInfoVie
     private static final int REQUEST_ALBUM = 101;
     private File out;
 
+    // The camera's output file outlives a recreation while the camera app is open.
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (out != null) {
+            outState.putString("out", out.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("out") != null) {
+            out = new File(savedInstanceState.getString("out"));
+        }
+    }
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {

@@ -175,6 +175,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
             mTvSave.setEnabled(false);
             mTvSave.setBackgroundResource(R.drawable.bg_common_rounded_cad8fa_50);
             isRound = mSaleBean.getIs_round() == 1;
+            isRoundAll = mSaleBean.getIs_all_round() == 1;
             // The server flag shows the single weight, while isHintWeight hides it, so the two are
             // inverse.
             isHintWeight = mSaleBean.getShow_single_weight() == 1 ? 0 : 1;
@@ -827,6 +828,8 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
         // In the image flow, a new form stays open under the share screen, while an edited form
         // posts its updated bean and closes.
         if (isGenImage) {//生成图片的情况
+            // Only this save opens the share screen; a later plain save takes the normal path.
+            isGenImage = false;
             Intent intent = new Intent(this, SaleShareActivity.class);
             intent.putExtra("mSaleBean", mSaleBean);
             intent.putExtra("mFormPage", mFormPage);

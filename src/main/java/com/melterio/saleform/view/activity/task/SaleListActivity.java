@@ -352,7 +352,7 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
             // here because tv_share returns early on an empty selection.
             shareMergeBean.ids = idsBuilder.substring(0, idsBuilder.length() - 1);
             // Blank client names are skipped and repeats are kept once. With no named client,
-            // shareMergeBean.client stays unset.
+            // shareMergeBean.client stays unset and the description names none.
             if (clientsBuilder.length() > 0) {
                 shareMergeBean.client = clientsBuilder.substring(0, clientsBuilder.length() - 1);
             }
@@ -362,7 +362,7 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     + shareMergeBean.ids;
             shareWeb(false, webUrl,
                     String.format("账单数：%d", shareMergeBean.count),
-                    "总金额：" + shareMergeBean.total_money + "元" + "\n客户：" + shareMergeBean.client);
+                    "总金额：" + shareMergeBean.total_money + "元" + "\n客户：" + (TextUtils.isEmpty(shareMergeBean.client) ? "" : shareMergeBean.client));
         } else {
             ArrayList<Uri> uris = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -459,6 +459,8 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
             // is cut before display.
             if (builder.length() > 1) {
                 mTVCustomers.setText(builder.substring(0, builder.length() - 1));
+            } else {
+                mTVCustomers.setText("");
             }
         } else {
             mTvShare.setText("分享");

@@ -212,7 +212,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
 
     /**
      * Renders mSaveLayout to mBitmap after `time` ms and loads it into mIvContent. The iv_content
-     * click needs mBitmap to be non-null, so tapping before the first run would throw.
+     * click does nothing before the first run.
      */
     private void showImage(long time) {
         new Handler().postDelayed(() -> {
@@ -346,6 +346,10 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
                 break;
             }
             case R.id.iv_content: {
+                // Nothing to show until the first snapshot has been taken.
+                if (mBitmap == null) {
+                    break;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG ignores the quality argument, so 0 still gives lossless bytes. The whole
                 // image travels as an intent extra and is bounded by binder transaction size.

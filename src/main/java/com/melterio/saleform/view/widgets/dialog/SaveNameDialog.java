@@ -98,7 +98,7 @@ public class SaveNameDialog {
             try {
                 // The caret is placed at the end of the prefilled text. Errors are logged and
                 // ignored.
-                mEtContent.setSelection(str.length());
+                mEtContent.setSelection(mEtContent.getText().length());
             }catch (Exception e){
                 e.printStackTrace();
             }

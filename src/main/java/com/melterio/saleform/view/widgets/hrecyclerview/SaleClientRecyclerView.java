@@ -166,7 +166,8 @@ public class SaleClientRecyclerView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                return true;
+                // Until setData has built the table there is nothing to drag.
+                return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
                 int absDis = (int) Math.abs(event.getX() - mStartX);
                 if (absDis > 30) {
@@ -207,6 +208,8 @@ public class SaleClientRecyclerView extends RelativeLayout {
         // Only an init call rebuilds views and recomputes widths; a later call without init before
         // any init leaves mAdapter null.
         if (init) {
+            // Rebuilt views start unscrolled, and so does the next drag.
+            mFixX = 0;
             getComWeights();
             initView();
         } else {

@@ -166,8 +166,9 @@ public class SaleDailyRecyclerView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Consuming DOWN keeps the MOVE and UP events coming to this view.
-                return true;
+                // Consuming DOWN keeps the MOVE and UP events coming to this view, once setData
+                // has built the table.
+                return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
                 if ((int) Math.abs(event.getX() - mStartX) > 30) {
                     // The offset is relative to where the last drag ended (mFixX). With mFixX 100,
@@ -207,6 +208,8 @@ public class SaleDailyRecyclerView extends RelativeLayout {
         this.mOrderField = field;
         this.mOrder = order;
         if (init) {
+            // Rebuilt views start unscrolled, and so does the next drag.
+            mFixX = 0;
             getComWeights();
             initView();
         } else {

@@ -204,7 +204,8 @@ public class SearchPriceRecyclerView extends RelativeLayout {
     private int rightTitleTotalWidth() {
         mRightTotalWidth = 0;
         for (int i = 0; i < mRightTitleWidthList.length; i++) {
-            if (i > 0) {
+            // The count column (index 2) is gone while no row has a count.
+            if (i > 0 && (i != 2 || isShowCount)) {
                 mRightTotalWidth += mRightTitleWidthList[i];
             }
         }
@@ -217,8 +218,8 @@ public class SearchPriceRecyclerView extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Returning true on DOWN keeps the following MOVE and UP events coming to this
-                // view.
-                return true;
+                // view, once setData has built the table.
+                return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = (int) Math.abs(event.getX() - mStartX);
                 // Uses the literal 30 instead of mTriggerMoveDis, so changing one of them does not
@@ -271,7 +272,9 @@ public class SearchPriceRecyclerView extends RelativeLayout {
         mOrderField = orderField;
         if (isInit) {
             // Widths must be computed before initView, because createHeadLayout reads
-            // mRightTitleWidthList and the adapter receives mComWeights.
+            // mRightTitleWidthList and the adapter receives mComWeights. Rebuilt views start
+            // unscrolled, and so does the next drag.
+            mFixX = 0;
             getComWeights();
             initView();
         } else {
@@ -292,6 +295,8 @@ public class SearchPriceRecyclerView extends RelativeLayout {
         List<String> prices = new ArrayList<>();
         List<String> dates = new ArrayList<>();
 
+        // Each rebuild decides the count column afresh from its own rows.
+        isShowCount = false;
         for (PriceSearchResultBean bean : mList) {
             can_send_product_names.add(bean.getName());
             client_names.add(bean.getOrder().getClient());
@@ -300,7 +305,6 @@ public class SearchPriceRecyclerView extends RelativeLayout {
             prices.add(bean.getSingle_price());
             dates.add(bean.getOrder().getOrder_date());
             // Once any row has a count that is not empty or zero, the count column is turned on.
-            // It is never reset to false here, even if later data has no counts.
             if (!isShowCount && !NumberUtil.isEmptyOrZero(bean.getCount())) {
                 isShowCount = true;
             }
