@@ -1,5 +1,6 @@
 package com.melterio.saleform;
 
+import static com.melterio.saleform.UiSteps.codeAndPassword;
 import static com.melterio.saleform.UiSteps.homeOnMine;
 import static com.melterio.saleform.UiSteps.tap;
 import static com.melterio.saleform.UiSteps.tapInDialog;
@@ -70,12 +71,7 @@ public class AccountTest extends AppTestCase {
         tap(home, R.id.tv_change_psd);
         BindPhoneActivity bind = next(home);
         assertEquals("13910010002", ((TextView) bind.findViewById(R.id.et_phone)).getText().toString());
-        ShadowToast.reset();
-        tap(bind, R.id.tv_send_code);
-        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-        type(bind, R.id.et_code, server.smsCode("13910010002"));
-        type(bind, R.id.et_psd, "newpw2");
-        type(bind, R.id.et_psd_again, "newpw2");
+        codeAndPassword(bind, "13910010002", R.id.et_code, R.id.et_psd, R.id.et_psd_again, "newpw2");
         tap(bind, R.id.tv_confirm);
         waitFor(bind::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());

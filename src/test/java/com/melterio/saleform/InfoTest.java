@@ -73,6 +73,20 @@ public class InfoTest extends AppTestCase {
         v.performClick();
     }
 
+    /** A reply handler that notes in done[0] whether the server accepted the call (code 1). */
+    static ServiceCallback<BaseResp> succeeds(boolean[] done) {
+        return new ServiceCallback<BaseResp>() {
+            @Override
+            public void onSuccess(BaseResp r) {
+                done[0] = r.getCode() == 1;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        };
+    }
+
     static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_confirm).performClick();
@@ -90,16 +104,7 @@ public class InfoTest extends AppTestCase {
         Map<String, Object> del = HttpsUtil.getCommonPostRequest();
         del.put("ids", gone);
         boolean[] done = new boolean[1];
-        NetworkMaster.getInstance().getCommonService().delSaleForm(del, new ServiceCallback<BaseResp>() {
-            @Override
-            public void onSuccess(BaseResp r) {
-                done[0] = r.getCode() == 1;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-            }
-        });
+        NetworkMaster.getInstance().getCommonService().delSaleForm(del, succeeds(done));
         waitFor(() -> done[0]);
 
         CustomerModifyActivity a = Robolectric.buildActivity(CustomerModifyActivity.class).setup().get();
@@ -220,16 +225,7 @@ public class InfoTest extends AppTestCase {
             info.put("id", 0);
             info.put("company_name", name);
             boolean[] saved = new boolean[1];
-            NetworkMaster.getInstance().getCommonService().saveBaseInfo(info, new ServiceCallback<BaseResp>() {
-                @Override
-                public void onSuccess(BaseResp r) {
-                    saved[0] = r.getCode() == 1;
-                }
-
-                @Override
-                public void onError(ApiException e) {
-                }
-            });
+            NetworkMaster.getInstance().getCommonService().saveBaseInfo(info, succeeds(saved));
             waitFor(() -> saved[0]);
         }
         BaseInfoListActivity two = Robolectric.buildActivity(BaseInfoListActivity.class).setup().get();

@@ -12,6 +12,7 @@ import com.melterio.saleform.view.fragment.UserFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps a user takes on the screens: typing, tapping, opening the "我的" tab. */
 final class UiSteps {
@@ -30,6 +31,16 @@ final class UiSteps {
 
     static void tap(Activity a, int id) {
         tap(a.findViewById(id));
+    }
+
+    /** Asks for an SMS code, types the one the server sent to the mobile, then the password twice. */
+    static void codeAndPassword(Activity a, String mobile, int codeId, int psdId, int againId, String password) {
+        ShadowToast.reset();
+        tap(a, R.id.tv_send_code);
+        AppTestCase.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, codeId, AppTestCase.server.smsCode(mobile));
+        type(a, psdId, password);
+        type(a, againId, password);
     }
 
     /** Taps the shown view with this text in the latest dialog. */

@@ -54,7 +54,7 @@ public class BaseInfoListAdapter extends BaseAdapter<BaseInfoBean>{
                         if(which){
                             // The row itself is removed when the server replies, wherever it
                             // stands in the list by then.
-                            delInfo(item.getId(),item);
+                            delInfo(item);
                         }
                         dialog1.dismiss();
                     })
@@ -66,9 +66,9 @@ public class BaseInfoListAdapter extends BaseAdapter<BaseInfoBean>{
         this.itemClick = itemClick;
     }
 
-    private void delInfo(int id,BaseInfoBean item){
+    private void delInfo(BaseInfoBean item){
         Map<String, Object> commonPostRequest = HttpsUtil.getCommonPostRequest();
-        commonPostRequest.put("id",id);
+        commonPostRequest.put("id",item.getId());
         NetworkMaster.getInstance().getCommonService().delBaseInfo(commonPostRequest, new ServiceCallback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {

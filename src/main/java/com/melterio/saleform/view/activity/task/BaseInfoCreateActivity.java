@@ -354,8 +354,9 @@ public class BaseInfoCreateActivity extends BaseActivity implements IBaseInfoVie
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState.getString("out") != null) {
-            out = new File(savedInstanceState.getString("out"));
+        String path = savedInstanceState.getString("out");
+        if (path != null) {
+            out = new File(path);
         }
     }
 
