@@ -5,6 +5,7 @@
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -85,7 +86,7 @@ public class OptionsPickerView<T> {
 
         LinearLayout panel = new LinearLayout(mOptions.context);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(0xffffffff);
+        panel.setBackgroundColor(Color.WHITE);
         panel.setClickable(true);
 
         LinearLayout bar = new LinearLayout(mOptions.context);

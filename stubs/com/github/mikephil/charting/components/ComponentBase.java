@@ -2,10 +2,12 @@
 // enabled and its text colour.
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 public abstract class ComponentBase {
 
     protected boolean mEnabled = true;
-    protected int mTextColor = 0xff000000;
+    protected int mTextColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
