@@ -37,7 +37,7 @@ import com.melterio.saleform.presenter.CollectPresenter;
 import com.melterio.saleform.presenter.SaleFormPresenter;
 import com.melterio.saleform.presenter.UnitPresenter;
 import com.melterio.saleform.utils.ConvertUpMoney;
-import com.melterio.saleform.utils.KeyboardHeightUtils2;
+import com.melterio.saleform.utils.KeyboardHeightUtils;
 import com.melterio.saleform.utils.NumberUtil;
 import com.melterio.saleform.utils.SelectDateUtil;
 import com.melterio.saleform.utils.SpUtils;
@@ -134,7 +134,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
         mTitleBar.setLeftListener(view -> onBackPressed());
         // A keyboard taller than 100 px hides the bottom buttons so they do not sit above the
         // keyboard.
-        KeyboardHeightUtils2.registerKeyboardHeightListener(this, height -> {
+        KeyboardHeightUtils.registerKeyboardHeightListener(this, height -> {
             Log.d("xxxxx", "h = " + height);
             if (height > 100) {
                 mLlBottom.setVisibility(View.GONE);
@@ -1076,7 +1076,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardHeightUtils2.unregisterKeyboardHeightListener(this);
+        KeyboardHeightUtils.unregisterKeyboardHeightListener(this);
     }
 
     private void showNotice() {

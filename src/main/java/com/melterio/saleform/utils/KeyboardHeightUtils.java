@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 /**
  * 监听软键盘高度：根据窗口可见区域与根布局高度之差计算
  */
-public class KeyboardHeightUtils2 {
+public class KeyboardHeightUtils {
 
     private static final Map<Activity, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
 
