@@ -198,22 +198,22 @@ public class NumberUtil {
     /**
      * 获取每一列最大长度
      *
-     * @param list9
+     * @param rows
      * @param textSize
      * @return
      */
-    public static List<Integer> getTextWidth(List<List<String>> list9, float textSize) {
+    public static List<Integer> getTextWidth(List<List<String>> rows, float textSize) {
         List<Integer> columnSizeList = new ArrayList<>();
         // Returns an empty list if the first row is null or empty, even when later rows hold data.
-        if (list9 == null || list9.isEmpty() || list9.get(0) == null || list9.get(0).isEmpty()) {
+        if (rows == null || rows.isEmpty() || rows.get(0) == null || rows.get(0).isEmpty()) {
             return columnSizeList;
         }
         // The column count comes from the longest row. Shorter rows simply add nothing to the
         // columns they lack.
-        int column = getMaxColumn(list9);
+        int column = getMaxColumn(rows);
         for (int i = 0; i < column; i++) {
             int max = 0;
-            for (List<String> list : list9) {
+            for (List<String> list : rows) {
                 if (list != null && list.size() > i) {
                     String strList1 = list.get(i);
                     int width = getTextWidth(strList1, textSize);
@@ -359,19 +359,19 @@ public class NumberUtil {
     /**
      * 获取每一列最大长度
      *
-     * @param list9
+     * @param rows
      * @param textSize
      * @return
      */
-    public static List<Integer> getEditWidth(List<List<String>> list9, float textSize) {
+    public static List<Integer> getEditWidth(List<List<String>> rows, float textSize) {
         List<Integer> columnSizeList = new ArrayList<>();
-        if (list9 == null || list9.isEmpty() || list9.get(0) == null || list9.get(0).isEmpty()) {
+        if (rows == null || rows.isEmpty() || rows.get(0) == null || rows.get(0).isEmpty()) {
             return columnSizeList;
         }
-        int column = getMaxColumn(list9);
+        int column = getMaxColumn(rows);
         for (int i = 0; i < column; i++) {
             int max = 0;
-            for (List<String> list : list9) {
+            for (List<String> list : rows) {
                 if (list != null && list.size() > i) {
                     String strList1 = list.get(i);
                     int width = getEditWidth(strList1, textSize);
