@@ -80,7 +80,6 @@ public interface CommonApi {
             , @Query("end_date") String end_date);
 
     /**
-     * The Java parameter named type fills the page query field, so it carries the page number.
      * Ints are always sent, so zero still appears in the URL.
      */
     @GET("list")
@@ -89,7 +88,7 @@ public interface CommonApi {
             , @Query("begin_date") String begin_date
             , @Query("end_date") String end_date
             , @Query("color") String color
-            , @Query("page") int type
+            , @Query("page") int page
             , @Query("limit") int limit
             , @Query("has_delete") int has_delete
             , @Query("fuzzy") int fuzzy);
@@ -102,7 +101,7 @@ public interface CommonApi {
             , @Query("keyword") String keyword
             , @Query("begin_date") String begin_date
             , @Query("end_date") String end_date
-            , @Query("page") int type
+            , @Query("page") int page
             , @Query("limit") int limit
             , @Query("fuzzy") int fuzzy);
 
