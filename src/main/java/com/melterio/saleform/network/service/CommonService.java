@@ -117,9 +117,9 @@ public class CommonService extends BaseService {
      * This request goes to WX_SERVER and not to the app host. The four strings are passed through
      * in this order, so the argument order must match CommonApi.getWxOpenID.
      */
-    public void getWxOpenID(String appid,String secret, String code, String authorization_code,  ServiceCallback listener) {
+    public void getWxOpenID(String appid,String secret, String code, String grantType,  ServiceCallback listener) {
         RxService.createBasicApi(CommonApi.class, mInstance.WX_SERVER)
-                .getWxOpenID(appid, secret,  code, authorization_code)
+                .getWxOpenID(appid, secret,  code, grantType)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,12 +261,12 @@ public class CommonService extends BaseService {
     }
 
     /**
-     * The caller cannot set the literal 0 placed between size and type. Every list request from
+     * The caller cannot set the literal 0 placed between limit and fuzzy. Every list request from
      * here sends that fixed value.
      */
-    public void getFormList(String time, String order_no, String products, String client, String red_status, int pid, int size, int type,  ServiceCallback listener) {
+    public void getFormList(String searchType, String keyword, String beginDate, String endDate, String color, int page, int limit, int fuzzy,  ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.ORDER_SERVER)
-                .getFormList(time, order_no, products, client, red_status, pid, size, 0,type)
+                .getFormList(searchType, keyword, beginDate, endDate, color, page, limit, 0,fuzzy)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -445,9 +445,9 @@ public class CommonService extends BaseService {
     }
 
 
-    public void historyOrder(String productName, String clientName, String unit, ServiceCallback listener) {
+    public void historyOrder(String status, String searchType, String keyword, ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.ORDER_SEARCH_SERVER)
-                .historyOrder(productName, clientName, unit)
+                .historyOrder(status, searchType, keyword)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -495,11 +495,11 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void getRecycleList(String time, String order_no, String products, String client, int pid, int size, ServiceCallback listener) {
+    public void getRecycleList(String searchType, String keyword, String beginDate, String endDate, int page, int limit, ServiceCallback listener) {
         // The trailing literal 1 is fixed here and in getCollectList, saleProduct and saleClient.
         // Callers cannot change it.
         RxService.createApiFor(CommonApi.class, mInstance.ORDER_SERVER)
-                .getRecycleList(time, order_no, products, client, pid, size, 1)
+                .getRecycleList(searchType, keyword, beginDate, endDate, page, limit, 1)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -507,9 +507,9 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void getCollectList(String time, String order_no, String products, String client, int pid, int size, ServiceCallback listener) {
+    public void getCollectList(String searchType, String keyword, String beginDate, String endDate, int page, int limit, ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.COLLECT_SERVER)
-                .getCollectList(time, order_no, products, client, pid, size, 1)
+                .getCollectList(searchType, keyword, beginDate, endDate, page, limit, 1)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -567,9 +567,9 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void searchPrice(String order_date_from, String order_date_to, String company_id, String customer_ids, String price_from, String price_to, int pid, int size, ServiceCallback listener) {
+    public void searchPrice(String keyword, String client, String field, String order, String beginDate, String endDate, int page, int limit, ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.PRICE_SERVER)
-                .searchPrice(order_date_from, order_date_to, company_id, customer_ids, price_from, price_to, pid, size)
+                .searchPrice(keyword, client, field, order, beginDate, endDate, page, limit)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -577,9 +577,9 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void saleProduct(String client_name, String order_date_from, String order_date_to, String sale_date, ServiceCallback listener) {
+    public void saleProduct(String keyword, String order, String beginDate, String endDate, ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.SALE_SEARCH_SERVER)
-                .saleProduct(client_name, order_date_from, order_date_to, sale_date, 1)
+                .saleProduct(keyword, order, beginDate, endDate, 1)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -587,9 +587,9 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void saleClient(String region, String order_date_from, String order_date_to, String customer_ids, ServiceCallback listener) {
+    public void saleClient(String keyword, String order, String beginDate, String endDate, ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.SALE_SEARCH_SERVER)
-                .saleClient(region,order_date_from,order_date_to,customer_ids,1)
+                .saleClient(keyword,order,beginDate,endDate,1)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -597,9 +597,9 @@ public class CommonService extends BaseService {
                         e -> handlerThrowable(e, listener));
     }
 
-    public void saleDaily(String region, String order_date_from, String order_date_to, String customer_ids,  ServiceCallback listener) {
+    public void saleDaily(String field, String order, String beginDate, String endDate,  ServiceCallback listener) {
         RxService.createApiFor(CommonApi.class, mInstance.SALE_SEARCH_SERVER)
-                .saleDaily(region,order_date_from,order_date_to,customer_ids)
+                .saleDaily(field,order,beginDate,endDate)
                 .compose(RxUtil.handleRestfullResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
