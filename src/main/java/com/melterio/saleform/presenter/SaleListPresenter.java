@@ -20,15 +20,15 @@ public class SaleListPresenter extends BasePresenter {
         this.iView = iView;
     }
 
-    public void getFormList(String tag, int page) {
-        // The page value goes into the type slot of the full overload, and the other filters are
+    public void getFormList(String color, int page) {
+        // The page value goes into the page slot of the full overload, and the other filters are
         // left empty.
-        getFormList("", "", "", "", tag, page, PAGE_SIZE);
+        getFormList("", "", "", "", color, page, PAGE_SIZE);
     }
 
-    public void getFormList(String clientName, String warehouse, String carNo, String productName, String tag, int type, int pageSize) {
+    public void getFormList(String searchType, String keyword, String beginDate, String endDate, String color, int page, int pageSize) {
         // The trailing 0 is hard-coded here. SearchFormPresenter passes 1 in the same position.
-        NetworkMaster.getInstance().getCommonService().getFormList(clientName, warehouse, carNo, productName, tag, type, pageSize, 0, new ServiceCallback<BaseResp<List<SaleBean>>>() {
+        NetworkMaster.getInstance().getCommonService().getFormList(searchType, keyword, beginDate, endDate, color, page, pageSize, 0, new ServiceCallback<BaseResp<List<SaleBean>>>() {
             @Override
             public void onSuccess(BaseResp<List<SaleBean>> response) {
                 if (response.getCode() == 1)
