@@ -23,14 +23,14 @@ public class SearchFormPresenter extends BasePresenter {
         this.iView = iView;
     }
 
-    public void historyOrder(String client, String type) {
-        // The client value goes into the second slot and the type value into productName. An empty
-        // string fills the type slot.
-        historyOrder("", client, type);
+    public void historyOrder(String searchType, String keyword) {
+        // The searchType value goes into the second slot and the keyword value into the third. An
+        // empty string fills the status slot.
+        historyOrder("", searchType, keyword);
     }
 
-    public void historyOrder(String type, final String client, final String productName) {
-        NetworkMaster.getInstance().getCommonService().historyOrder(type, client, productName, new ServiceCallback<BaseResp<List<String>>>() {
+    public void historyOrder(String status, final String searchType, final String keyword) {
+        NetworkMaster.getInstance().getCommonService().historyOrder(status, searchType, keyword, new ServiceCallback<BaseResp<List<String>>>() {
             @Override
             public void onSuccess(BaseResp<List<String>> response) {
                 if (response.getCode() == 1)
@@ -100,22 +100,22 @@ public class SearchFormPresenter extends BasePresenter {
         });
     }
 
-    public void getFormList(String listType, String client, String warehouse, String carNo, String productName, int page) {
+    public void getFormList(String listType, String searchType, String keyword, String beginDate, String endDate, int page) {
         // An empty or null listType searches all forms. "collect" and "recycle" go to their own
         // lists, and any other value sends no request at all.
         if (TextUtils.isEmpty(listType))
-            getFormList(client, warehouse, carNo, productName, page);
+            getFormList(searchType, keyword, beginDate, endDate, page);
         else if ("collect".equals(listType))
-            getCollectList(client, warehouse, carNo, productName, page);
+            getCollectList(searchType, keyword, beginDate, endDate, page);
         else if ("recycle".equals(listType))
-            getRecycleList(client, warehouse, carNo, productName, page);
+            getRecycleList(searchType, keyword, beginDate, endDate, page);
     }
 
-    public void getFormList(String client, String warehouse, String carNo, String productName, int page) {
+    public void getFormList(String searchType, String keyword, String beginDate, String endDate, int page) {
         DialogHelper.showLoadingDialog();
         // Integer.MAX_VALUE serves as the page size so a single page holds every match. The
         // trailing 1 differs from the 0 used by SaleListPresenter.
-        NetworkMaster.getInstance().getCommonService().getFormList(client, warehouse, carNo, productName, "", page, Integer.MAX_VALUE, 1, new ServiceCallback<BaseResp<List<SaleBean>>>() {
+        NetworkMaster.getInstance().getCommonService().getFormList(searchType, keyword, beginDate, endDate, "", page, Integer.MAX_VALUE, 1, new ServiceCallback<BaseResp<List<SaleBean>>>() {
             @Override
             public void onSuccess(BaseResp<List<SaleBean>> response) {
                 if (response.getCode() == 1)
@@ -133,10 +133,10 @@ public class SearchFormPresenter extends BasePresenter {
         });
     }
 
-    public void searchPrice(String productName, String client, String spec, String unit, String warehouse, String car_no, int page) {
+    public void searchPrice(String keyword, String client, String field, String order, String beginDate, String endDate, int page) {
         DialogHelper.showLoadingDialog();
         // Price search pages are fixed at 20 rows, independent of PAGE_SIZE.
-        NetworkMaster.getInstance().getCommonService().searchPrice(productName, client, spec, unit, warehouse, car_no, page, 20, new ServiceCallback<BaseResp<PriceSearchResultPageBean>>() {
+        NetworkMaster.getInstance().getCommonService().searchPrice(keyword, client, field, order, beginDate, endDate, page, 20, new ServiceCallback<BaseResp<PriceSearchResultPageBean>>() {
             @Override
             public void onSuccess(BaseResp<PriceSearchResultPageBean> response) {
                 if (response.getCode() == 1)
@@ -154,9 +154,9 @@ public class SearchFormPresenter extends BasePresenter {
         });
     }
 
-    public void getCollectList(String clientName, String warehouse, String carNo, String productName, int type) {
+    public void getCollectList(String searchType, String keyword, String beginDate, String endDate, int page) {
         DialogHelper.showLoadingDialog();
-        NetworkMaster.getInstance().getCommonService().getCollectList(clientName, warehouse, carNo, productName, type, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
+        NetworkMaster.getInstance().getCommonService().getCollectList(searchType, keyword, beginDate, endDate, page, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
             @Override
             public void onSuccess(BaseResp<List<SaleBean>> response) {
                 // In the collect and recycle searches the dialog is hidden before the view
@@ -180,9 +180,9 @@ public class SearchFormPresenter extends BasePresenter {
      * Results reach searchFormSuccess just as a plain form search does, so the view treats them
      * the same way.
      */
-    public void getRecycleList(String clientName, String warehouse, String carNo, String productName, int type) {
+    public void getRecycleList(String searchType, String keyword, String beginDate, String endDate, int page) {
         DialogHelper.showLoadingDialog();
-        NetworkMaster.getInstance().getCommonService().getRecycleList(clientName, warehouse, carNo, productName, type, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
+        NetworkMaster.getInstance().getCommonService().getRecycleList(searchType, keyword, beginDate, endDate, page, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
             @Override
             public void onSuccess(BaseResp<List<SaleBean>> response) {
                 DialogHelper.hideDialog();
