@@ -17,9 +17,9 @@ public class SaleSearchPresenter extends BasePresenter {
         this.iView = iView;
     }
 
-    public void saleProduct(String startDate, String endDate, String productName, String clientName) {
+    public void saleProduct(String keyword, String order, String beginDate, String endDate) {
         DialogHelper.showLoadingDialog();
-        NetworkMaster.getInstance().getCommonService().saleProduct(startDate, endDate, productName, clientName, new ServiceCallback<BaseResp<SaleProductPageBean>>() {
+        NetworkMaster.getInstance().getCommonService().saleProduct(keyword, order, beginDate, endDate, new ServiceCallback<BaseResp<SaleProductPageBean>>() {
             @Override
             public void onSuccess(BaseResp<SaleProductPageBean> response) {
                 // The dialog is hidden only after the view callback runs, so the loading dialog
@@ -39,11 +39,11 @@ public class SaleSearchPresenter extends BasePresenter {
         });
     }
 
-    public void saleClient(String startDate, String endDate, String productName, String clientName) {
+    public void saleClient(String keyword, String order, String beginDate, String endDate) {
         DialogHelper.showLoadingDialog();
         // Daily, product and client queries all report success through onSaleProductListSuccess,
         // so the view cannot tell product results from client results by the callback alone.
-        NetworkMaster.getInstance().getCommonService().saleClient(startDate, endDate, productName, clientName, new ServiceCallback<BaseResp<SaleProductPageBean>>() {
+        NetworkMaster.getInstance().getCommonService().saleClient(keyword, order, beginDate, endDate, new ServiceCallback<BaseResp<SaleProductPageBean>>() {
             @Override
             public void onSuccess(BaseResp<SaleProductPageBean> response) {
                 if (response.getCode() == 1)
@@ -61,10 +61,10 @@ public class SaleSearchPresenter extends BasePresenter {
         });
     }
 
-    public void saleDaily(String startDate, String endDate, String productName, String clientName) {
+    public void saleDaily(String field, String order, String beginDate, String endDate) {
         // No loading dialog is shown for this query. Its failures are still reported through
         // onSaleProductListFail.
-        NetworkMaster.getInstance().getCommonService().saleDaily(startDate, endDate, productName, clientName, new ServiceCallback<BaseResp<SaleDailyBean>>() {
+        NetworkMaster.getInstance().getCommonService().saleDaily(field, order, beginDate, endDate, new ServiceCallback<BaseResp<SaleDailyBean>>() {
             @Override
             public void onSuccess(BaseResp<SaleDailyBean> response) {
                 if (response.getCode() == 1)
