@@ -25,11 +25,11 @@ public class RecyclePresenter extends BasePresenter {
         this.iView = iView;
     }
 
-    public void getRecycleList(String clientName, String productName, String tag, String keyword, int type) {
+    public void getRecycleList(String searchType, String keyword, String beginDate, String endDate, int page) {
         DialogHelper.showLoadingDialog();
-        // Takes the page size from BasePresenter's PAGE_SIZE. The type argument is forwarded in
-        // the slot that follows keyword.
-        NetworkMaster.getInstance().getCommonService().getRecycleList(clientName, productName, tag, keyword, type, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
+        // Takes the page size from BasePresenter's PAGE_SIZE. The page argument is forwarded in
+        // the slot that follows endDate.
+        NetworkMaster.getInstance().getCommonService().getRecycleList(searchType, keyword, beginDate, endDate, page, PAGE_SIZE, new ServiceCallback<BaseResp<List<SaleBean>>>() {
             @Override
             public void onSuccess(BaseResp<List<SaleBean>> response) {
                 DialogHelper.hideDialog();
