@@ -199,7 +199,7 @@ public class UnitPresenter extends BasePresenter {
      */
     public void delQuickList(List<QuickInputBean> names) {
         Map<String, Object> postRequest = HttpsUtil.getCommonPostRequest();
-        List<String> oldnames = (List<String>) names.stream().map(QuickInputBean::getName).collect(Collectors.toList());
+        List<String> oldnames = names.stream().map(QuickInputBean::getName).collect(Collectors.toList());
         postRequest.put("names", JSON.toJSONString(oldnames));
         NetworkMaster.getInstance().getCommonService().delQuickName(postRequest, new ServiceCallback<BaseResp>() {
             @Override
@@ -254,12 +254,12 @@ public class UnitPresenter extends BasePresenter {
                 } else {
                     // Entries with an empty name or unit are dropped; on duplicate names the first
                     // entry wins, so {a:kg},{a:g} keeps a→kg.
-                    Map<String, String> collect = (Map<String, String>) data.stream()
+                    Map<String, String> collect = data.stream()
                             .filter(e -> ObjUtil.isNotEmpty(e.getName()) && ObjUtil.isNotEmpty(e.getUnit()))
                             .collect(Collectors.toMap(MutUnitBean::getName, MutUnitBean::getUnit, (k1, k2) -> k1));
                     // Same rule for specs, built separately, so a name may appear in one map and
                     // not the other.
-                    Map<String, String> specs = (Map<String, String>) data.stream()
+                    Map<String, String> specs = data.stream()
                             .filter(e -> ObjUtil.isNotEmpty(e.getName()) && ObjUtil.isNotEmpty(e.getSpecs()))
                             .collect(Collectors.toMap(MutUnitBean::getName, MutUnitBean::getSpecs, (k1, k2) -> k1));
                     SpUtils.putString(MULTIPLE_UNIT_DEFAULT, JSON.toJSONString(collect));
