@@ -9,7 +9,7 @@ public class InputFilterUtils {
      * 输入过滤空格和换行
      */
     public static InputFilter getNoSpaceFilter() {
-        InputFilter filter = new InputFilter(){
+        return new InputFilter(){
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Drops every space and newline of the inserted text, typed, styled or pasted.
@@ -18,6 +18,5 @@ public class InputFilterUtils {
                 return kept.length() == end - start ? null : kept;
             }
         };
-        return filter;
     }
 }
