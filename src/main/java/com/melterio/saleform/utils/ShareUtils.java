@@ -37,7 +37,7 @@ public class ShareUtils {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
             // 判断是否 android 7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //启动时添加临时权限标志
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
