@@ -12,6 +12,7 @@ import com.melterio.saleform.R;
 import com.melterio.saleform.dto.SaleAddBean;
 import com.melterio.saleform.dto.SaleBean;
 import com.melterio.saleform.network.utils.ToastUtils;
+import com.melterio.saleform.view.widgets.SaveSaleLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class ShareUtils {
         }
 
         // 始终显示表头距离调整的宽度
-        tempWidth = tempWidth + 150;
+        tempWidth = tempWidth + SaveSaleLayout.RANK_WEIGHT;
 
         // 计算单价距离
         comWeights.add(item.getIs_multiple_unit() == 1 ? NumberUtil.getMinTextWidth() : 0); //-- index 6
