@@ -7,7 +7,7 @@ public class MessageEvent {
     private int type;
     private int position;
     private String msg;
-    private String msg2;
+    private String color;
 
     public MessageEvent(int type) {
         this.type = type;
@@ -29,11 +29,11 @@ public class MessageEvent {
         this.position = position;
     }
 
-    public MessageEvent(int type, String msg, int position, String msg2) {
+    public MessageEvent(int type, String msg, int position, String color) {
         this.type = type;
         this.msg = msg;
         this.position = position;
-        this.msg2 = msg2;
+        this.color = color;
     }
 
     public int getType() {
@@ -48,7 +48,7 @@ public class MessageEvent {
         return msg;
     }
 
-    public String getMsg2() {
-        return msg2;
+    public String getColor() {
+        return color;
     }
 }

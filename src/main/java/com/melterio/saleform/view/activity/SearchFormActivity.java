@@ -296,7 +296,7 @@ public class SearchFormActivity extends BaseActivity implements ISearchFormView 
                     // The position comes from the share screen. It must still be valid in the
                     // current result list, or get/remove throws. Event 25 is posted onward after
                     // the color update.
-                    mResultAdapter.getData().get(event.getPosition()).setColor(event.getMsg2());
+                    mResultAdapter.getData().get(event.getPosition()).setColor(event.getColor());
                     mResultAdapter.notifyItemChanged(event.getPosition());
                     EventBus.getDefault().post(new MessageEvent(25));
                 }

@@ -614,7 +614,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                 break;
             case 82://颜色变化
                 if (PAGE.equals(event.getMsg())) {
-                    mAdapter.getData().get(event.getPosition()).setColor(event.getMsg2());
+                    mAdapter.getData().get(event.getPosition()).setColor(event.getColor());
                     mAdapter.notifyItemChanged(event.getPosition());
                 }
                 break;

@@ -411,7 +411,7 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
             case 82:
                 // label color changed for a sale of this page
                 if (PAGE.equals(messageEvent.getMsg())) {
-                    mAdapter.getData().get(messageEvent.getPosition()).setColor(messageEvent.getMsg2());
+                    mAdapter.getData().get(messageEvent.getPosition()).setColor(messageEvent.getColor());
                     mAdapter.notifyItemChanged(messageEvent.getPosition());
                     // After the color change, event 25 is posted for other subscribers.
                     EventBus.getDefault().post(new MessageEvent(25));
