@@ -16,8 +16,8 @@ public class AutoCalcMath {
      */
     private AutoCalc autoCalc = null;
 
-    public AutoCalcMath(AutoCalc mThis) {
-        autoCalc = mThis;
+    public AutoCalcMath(AutoCalc autoCalc) {
+        this.autoCalc = autoCalc;
     }
 
     /**
