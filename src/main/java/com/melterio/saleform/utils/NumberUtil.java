@@ -215,8 +215,8 @@ public class NumberUtil {
             int max = 0;
             for (List<String> list : rows) {
                 if (list != null && list.size() > i) {
-                    String strList1 = list.get(i);
-                    int width = getTextWidth(strList1, textSize);
+                    String cell = list.get(i);
+                    int width = getTextWidth(cell, textSize);
                     if (max < width) {
                         max = width;
                     }
@@ -373,8 +373,8 @@ public class NumberUtil {
             int max = 0;
             for (List<String> list : rows) {
                 if (list != null && list.size() > i) {
-                    String strList1 = list.get(i);
-                    int width = getEditWidth(strList1, textSize);
+                    String cell = list.get(i);
+                    int width = getEditWidth(cell, textSize);
                     if (max < width) {
                         max = width;
                     }
