@@ -12,6 +12,7 @@ import com.melterio.saleform.R;
 import com.melterio.saleform.dto.SaleAddBean;
 import com.melterio.saleform.dto.SaleBean;
 import com.melterio.saleform.network.utils.ToastUtils;
+import com.melterio.saleform.view.widgets.SaveSaleLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class ShareUtils {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
             // 判断是否 android 7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //启动时添加临时权限标志
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -152,7 +153,7 @@ public class ShareUtils {
         }
 
         // 始终显示表头距离调整的宽度
-        tempWidth = tempWidth + 150;
+        tempWidth = tempWidth + SaveSaleLayout.RANK_WEIGHT;
 
         // 计算单价距离
         comWeights.add(item.getIs_multiple_unit() == 1 ? NumberUtil.getMinTextWidth() : 0); //-- index 6
