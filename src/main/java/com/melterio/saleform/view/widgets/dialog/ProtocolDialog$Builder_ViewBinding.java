@@ -16,9 +16,9 @@ import com.melterio.saleform.R;
 public final class ProtocolDialog$Builder_ViewBinding implements Unbinder {
   private ProtocolDialog.Builder target;
 
-  private View view2131297157;
+  private View tvYybCloseView;
 
-  private View view2131297156;
+  private View tvYybAgreeView;
 
   public ProtocolDialog$Builder_ViewBinding(ProtocolDialog.Builder target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public final class ProtocolDialog$Builder_ViewBinding implements Unbinder {
     View view;
     target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_yyb_desc, "field 'mTvDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_yyb_close, "method 'onClick'");
-    view2131297157 = view;
+    tvYybCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public final class ProtocolDialog$Builder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_yyb_agree, "method 'onClick'");
-    view2131297156 = view;
+    tvYybAgreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,9 +53,9 @@ public final class ProtocolDialog$Builder_ViewBinding implements Unbinder {
     target.mTvDesc = null;
 
     // Click listeners are detached so the views no longer hold the Builder.
-    view2131297157.setOnClickListener(null);
-    view2131297157 = null;
-    view2131297156.setOnClickListener(null);
-    view2131297156 = null;
+    tvYybCloseView.setOnClickListener(null);
+    tvYybCloseView = null;
+    tvYybAgreeView.setOnClickListener(null);
+    tvYybAgreeView = null;
   }
 }
