@@ -110,7 +110,7 @@ public class SaleAddAdapter extends BaseHAdapter<SaleAddBean> {
         int itemType = getItemViewType(position);
         // View type 1 is the footer with order money, discount, other money and remark; every
         // other type is a product row.
-        if (itemType == 1) {
+        if (itemType == TYPE_FOOTER) {
             MyEditText et_money = (MyEditText) holder.getView(R.id.et_money);
             MyEditText et_discounts = (MyEditText) holder.getView(R.id.et_discounts);
             MyEditText et_remark = (MyEditText) holder.getView(R.id.et_remark);

@@ -31,7 +31,7 @@ public class SaleClientResultAdapter extends BaseHAdapter<SaleProductBean> {
     public void bindData(CommonViewHolder holder, SaleProductBean bean, int position) {
 
         // Rows of view type 1 carry no sale data and are left unbound.
-        if (getItemViewType(position)==1){
+        if (getItemViewType(position)==TYPE_FOOTER){
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf(position+1));

@@ -32,7 +32,7 @@ public class SaleDailyAdapter extends BaseHAdapter<SaleProductBean> {
     public void bindData(CommonViewHolder holder, SaleProductBean bean, int position) {
 
         // Rows of view type 1 are skipped, so they keep whatever their layout shows.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf(position + 1));

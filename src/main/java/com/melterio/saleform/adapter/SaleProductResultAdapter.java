@@ -34,7 +34,7 @@ public class SaleProductResultAdapter extends BaseHAdapter<SaleProductBean> {
     @Override
     public void bindData(CommonViewHolder holder, SaleProductBean mData, int position) {
         // View type 1 rows are left exactly as inflated.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf((position + 1)));

@@ -38,7 +38,7 @@ public class SearchFormAdapter extends BaseHAdapter<SearchFormBean> {
     @Override
     public void bindData(CommonViewHolder holder, SearchFormBean data, int position) {
         //历史搜索
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             TagFlowLayout mTagFlowLayout = holder.getView(R.id.mTagFlowLayout);
             // Rebuilt on every bind, so the tag list always reflects whatever list setHistory last
             // supplied; a null history list reaches the tag adapter unchanged.

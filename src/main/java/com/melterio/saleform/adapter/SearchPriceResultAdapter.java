@@ -34,7 +34,7 @@ public class SearchPriceResultAdapter extends BaseHAdapter<PriceSearchResultBean
     @Override
     public void bindData(CommonViewHolder holder, PriceSearchResultBean data, int position) {
         // View type 1 rows have no result fields to fill.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
 
