@@ -170,7 +170,7 @@ public class SaleClientRecyclerView extends RelativeLayout {
                 return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
                 int absDis = (int) Math.abs(event.getX() - mStartX);
-                if (absDis > 30) {
+                if (absDis > mTriggerMoveDis) {
                     // New offset is the finger travel added to the offset kept from the last
                     // gesture; dragging left 50 px from an offset of 100 gives 150.
                     mMoveOffsetX = (int) (mStartX - event.getX() + mFixX);

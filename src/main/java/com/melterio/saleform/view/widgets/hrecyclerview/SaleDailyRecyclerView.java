@@ -170,7 +170,7 @@ public class SaleDailyRecyclerView extends RelativeLayout {
                 // has built the table.
                 return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
-                if ((int) Math.abs(event.getX() - mStartX) > 30) {
+                if ((int) Math.abs(event.getX() - mStartX) > mTriggerMoveDis) {
                     // The offset is relative to where the last drag ended (mFixX). With mFixX 100,
                     // start 400 and current 300, the offset is 200.
                     mMoveOffsetX = (int) (mStartX - event.getX() + mFixX);

@@ -166,7 +166,7 @@ public class SaleProductRecyclerView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if ((int) Math.abs(event.getX() - mStartX) > 30) {
+                if ((int) Math.abs(event.getX() - mStartX) > mTriggerMoveDis) {
                     // Offset continues from mFixX, the position where the last drag ended, and is
                     // clamped to the range from 0 to the total scrollable width minus the visible
                     // width.

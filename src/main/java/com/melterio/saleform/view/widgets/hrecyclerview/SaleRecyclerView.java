@@ -196,9 +196,7 @@ public class SaleRecyclerView extends RelativeLayout {
                 // follow.
                 return true;
             case MotionEvent.ACTION_MOVE:
-                // The threshold here is a literal 30 rather than mTriggerMoveDis; changing one
-                // without the other makes interception and scrolling disagree.
-                if ((int) Math.abs(event.getX() - mStartX) > 30) {
+                if ((int) Math.abs(event.getX() - mStartX) > mTriggerMoveDis) {
                     // The offset is the drag distance added to the position left by the previous
                     // gesture, so a new drag continues from where the last one stopped instead of
                     // snapping back.

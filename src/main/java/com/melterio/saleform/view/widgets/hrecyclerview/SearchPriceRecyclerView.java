@@ -222,9 +222,7 @@ public class SearchPriceRecyclerView extends RelativeLayout {
                 return mAdapter != null;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = (int) Math.abs(event.getX() - mStartX);
-                // Uses the literal 30 instead of mTriggerMoveDis, so changing one of them does not
-                // change the other.
-                if (deltaX > 30) {
+                if (deltaX > mTriggerMoveDis) {
                     // Offset is the finger travel plus the offset kept from the last gesture, so
                     // dragging left (smaller X) scrolls the columns further right. With mStartX
                     // 300, current X 200 and mFixX 50, the offset is 150.
