@@ -13,27 +13,27 @@ import com.melterio.saleform.view.widgets.hrecyclerview.CommonViewHolder;
  */
 public final class SaleAddFocusChangeListener implements View.OnFocusChangeListener {
     public final SaleAddAdapter adapter;
-    public final InstantAutoComplete autoComplete;
-    public final TextView textView;
+    public final InstantAutoComplete nameEdit;
+    public final TextView nameText;
     public final CommonViewHolder holder;
-    public final TextView textView2;
-    public final EditText editText;
-    public final TextView textView3;
+    public final TextView unitText;
+    public final EditText specsEdit;
+    public final TextView specsText;
 
-    public SaleAddFocusChangeListener(SaleAddAdapter adapter, InstantAutoComplete autoComplete, TextView textView, CommonViewHolder holder, TextView textView2, EditText editText, TextView textView3) {
+    public SaleAddFocusChangeListener(SaleAddAdapter adapter, InstantAutoComplete nameEdit, TextView nameText, CommonViewHolder holder, TextView unitText, EditText specsEdit, TextView specsText) {
         this.adapter = adapter;
-        this.autoComplete = autoComplete;
-        this.textView = textView;
+        this.nameEdit = nameEdit;
+        this.nameText = nameText;
         this.holder = holder;
-        this.textView2 = textView2;
-        this.editText = editText;
-        this.textView3 = textView3;
+        this.unitText = unitText;
+        this.specsEdit = specsEdit;
+        this.specsText = specsText;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // Forwards in constructor order, with the focused view and focus flag last, so the
         // argument order must match onBindFocusChange.
-        this.adapter.onBindFocusChange(this.autoComplete, this.textView, this.holder, this.textView2, this.editText, this.textView3, view, hasFocus);
+        this.adapter.onBindFocusChange(this.nameEdit, this.nameText, this.holder, this.unitText, this.specsEdit, this.specsText, view, hasFocus);
     }
 }
