@@ -12,7 +12,7 @@ import java.util.List;
 
 public class MsgListAdapter extends BaseAdapter<MsgBean>{
 
-    ItemClick orderListItemClick;
+    ItemClick itemClick;
 
 
     public MsgListAdapter( Context context, List<MsgBean> data) {
@@ -31,16 +31,16 @@ public class MsgListAdapter extends BaseAdapter<MsgBean>{
         helper.setText(R.id.tv_content,item.getContent_text());
 
         helper.getView(R.id.ll_root).setOnClickListener(v->{
-            if(orderListItemClick!=null){
+            if(itemClick!=null){
                 // Reports the layout position, which can differ from the adapter position while
                 // updates are pending.
-                orderListItemClick.onItemClick(helper.getLayoutPosition());
+                itemClick.onItemClick(helper.getLayoutPosition());
             }
         });
     }
 
-    public void setOnItemClickListener(ItemClick refreshItemClick){
-        this.orderListItemClick = refreshItemClick;
+    public void setOnItemClickListener(ItemClick itemClick){
+        this.itemClick = itemClick;
     }
 
     public interface ItemClick{
