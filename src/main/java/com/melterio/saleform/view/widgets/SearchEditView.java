@@ -24,7 +24,7 @@ import java.util.List;
 public class SearchEditView extends LinearLayout {
 
     private View root;
-    private TextView ivSearch;
+    private TextView tvSearch;
     private EditText etKey;
     private LinearLayout mLlTab;
     private OnSearchListener mSearchClickListener;
@@ -50,7 +50,7 @@ public class SearchEditView extends LinearLayout {
     private void initView(Context context) {
         this.mContext = context;
         root = View.inflate(context, R.layout.layout_search_view, this);
-        ivSearch = root.findViewById(R.id.tv_search_view_search);
+        tvSearch = root.findViewById(R.id.tv_search_view_search);
         ivClear = root.findViewById(R.id.iv_search_view_clear);
         etKey = root.findViewById(R.id.et_search_view_key);
         mLlTab = root.findViewById(R.id.ll_search_tab);
@@ -128,7 +128,7 @@ public class SearchEditView extends LinearLayout {
             }
         });
 
-        ivSearch.setOnClickListener((view) -> {
+        tvSearch.setOnClickListener((view) -> {
             hideInput();
             if (mSearchClickListener != null) {
                 mSearchClickListener.onSearchClick(this.searchKey);
@@ -155,7 +155,7 @@ public class SearchEditView extends LinearLayout {
     }
 
     public TextView getTvSearch() {
-        return ivSearch;
+        return tvSearch;
     }
 
     /**

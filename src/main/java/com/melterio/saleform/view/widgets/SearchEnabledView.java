@@ -17,7 +17,7 @@ import com.melterio.saleform.R;
 public class SearchEnabledView extends LinearLayout {
     private Context mContext;
     private View root;
-    private TextView ivSearch;
+    private TextView tvSearch;
     private ImageView ivClear;
     private TextView tvKey;
 
@@ -37,7 +37,7 @@ public class SearchEnabledView extends LinearLayout {
         mContext = context;
         root = View.inflate(context, R.layout.layout_search_enable_view, this);
 
-        ivSearch = root.findViewById(R.id.tv_search_view_search);
+        tvSearch = root.findViewById(R.id.tv_search_view_search);
         ivClear = root.findViewById(R.id.iv_search_view_clear);
         tvKey = root.findViewById(R.id.et_search_view_key);
 
@@ -71,11 +71,8 @@ public class SearchEnabledView extends LinearLayout {
         ivClear.callOnClick();
     }
 
-    /**
-     * The returned view is a TextView even though the field is named ivSearch.
-     */
     public TextView getTvSearch() {
-        return ivSearch;
+        return tvSearch;
     }
 
     public void setHint(String hint) {
