@@ -615,22 +615,22 @@ public class SaveSaleLayout extends RelativeLayout {
     }
 
     /**
-     * Scales this view's height by dp1 divided by the current width. If the result falls short of
-     * dp2, the gap is converted back to this view's scale and used as the filler height. For
-     * example, width 1000, dp1 500, height 1600 gives 800; with dp2 1000 the filler is
-     * (1000-800)/0.5 = 400.
+     * Scales this view's height by visibleWidth divided by the current width. If the result falls
+     * short of visibleHeight, the gap is converted back to this view's scale and used as the filler
+     * height. For example, width 1000, visibleWidth 500, height 1600 gives 800; with visibleHeight
+     * 1000 the filler is (1000-800)/0.5 = 400.
      */
-    public void onViewHeightChanged(int dp1, int dp2) {
-        int dp3 = getHeight();
-        int dp0 = getWidth();
-        double r = dp1 * 1.0 / dp0;
-        int dp4 = (int) (dp3 * r);
+    public void onViewHeightChanged(int visibleWidth, int visibleHeight) {
+        int height = getHeight();
+        int width = getWidth();
+        double r = visibleWidth * 1.0 / width;
+        int scaledHeight = (int) (height * r);
 
         if (isHintDesc) {
-            Log.d("xxxxx", "dp1 = " + dp1 + ", dp2 = " + dp2 + ",  dp3 = " + dp0 + "  ,  dp4 = " + dp3 + "  ,  dp5 = " + dp4 + "  ,  rate = " + r);
-            // A dp2 of 0 means no target height, so no filler is added.
-            if (dp2 != 0 && dp4 < dp2) {
-                int h = (int) ((dp2 - dp4) / r);
+            Log.d("xxxxx", "visibleWidth = " + visibleWidth + ", visibleHeight = " + visibleHeight + ",  width = " + width + "  ,  height = " + height + "  ,  scaledHeight = " + scaledHeight + "  ,  rate = " + r);
+            // A visibleHeight of 0 means no target height, so no filler is added.
+            if (visibleHeight != 0 && scaledHeight < visibleHeight) {
+                int h = (int) ((visibleHeight - scaledHeight) / r);
                 Log.d("xxxxx", "h = " + h);
                 setViewHeight(ll_empty, h);
                 ll_empty.setVisibility(View.VISIBLE);
