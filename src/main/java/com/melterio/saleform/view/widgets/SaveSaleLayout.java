@@ -298,8 +298,7 @@ public class SaveSaleLayout extends RelativeLayout {
         // total is below the minimum, no column is shrunk. This changes the list from setWidth in
         // place.
         if (mTotalWeight > minTotalWeight) {
-            List<Integer> comWeights = mComWeights;
-            comWeights.set(5, comWeights.get(5) + (mTotalWeight - minTotalWeight));
+            mComWeights.set(5, mComWeights.get(5) + (mTotalWeight - minTotalWeight));
         }
     }
 
