@@ -53,8 +53,8 @@ public class OtherChargeAdapter extends BaseHAdapter<OtherChargeBean> {
         // Labels use the adapter position and are 1-based, so the first row reads 1.
         holder.setText(R.id.tv_price, String.format("其他费用%d", holder.getAdapterPosition() + 1));
         holder.setText(R.id.tv_name, String.format("费用名称%d", holder.getAdapterPosition() + 1));
-        InstantAutoComplete etName = (InstantAutoComplete) holder.getView(R.id.et_name);
-        EditText et_price = (EditText) holder.getView(R.id.et_price);
+        InstantAutoComplete etName = holder.getView(R.id.et_name);
+        EditText et_price = holder.getView(R.id.et_price);
         etName.setHint(String.format("请输入费用%d的名称，如搬运费、抄码费等", position + 1));
         et_price.setHint(String.format("请输入费用%d的金额", position + 1));
 
@@ -62,9 +62,9 @@ public class OtherChargeAdapter extends BaseHAdapter<OtherChargeBean> {
         // this in step with typing.
         etName.setTextSize(TextUtils.isEmpty(bean.getName()) ? 12 : 16);
         et_price.setTextSize(TextUtils.isEmpty(bean.getMoney()) ? 12 : 16);
-        RelativeLayout layoutAdd = (RelativeLayout) holder.getView(R.id.layout_add);
-        ImageView ivSub = (ImageView) holder.getView(R.id.iv_sub);
-        ImageView ivAdd = (ImageView) holder.getView(R.id.iv_add);
+        RelativeLayout layoutAdd = holder.getView(R.id.layout_add);
+        ImageView ivSub = holder.getView(R.id.iv_sub);
+        ImageView ivAdd = holder.getView(R.id.iv_add);
 
         ivSub.setOnClickListener(view -> {
             if (mListener != null) {

@@ -111,10 +111,10 @@ public class SaleAddAdapter extends BaseHAdapter<SaleAddBean> {
         // View type 1 is the footer with order money, discount, other money and remark; every
         // other type is a product row.
         if (itemType == TYPE_FOOTER) {
-            MyEditText et_money = (MyEditText) holder.getView(R.id.et_money);
-            MyEditText et_discounts = (MyEditText) holder.getView(R.id.et_discounts);
-            MyEditText et_remark = (MyEditText) holder.getView(R.id.et_remark);
-            TextView tv_count = (TextView) holder.getView(R.id.tv_count);
+            MyEditText et_money = holder.getView(R.id.et_money);
+            MyEditText et_discounts = holder.getView(R.id.et_discounts);
+            MyEditText et_remark = holder.getView(R.id.et_remark);
+            TextView tv_count = holder.getView(R.id.tv_count);
             tv_other = holder.getView(R.id.tv_other);
             iv_to_left = holder.getView(R.id.iv_to_left);
 

@@ -35,9 +35,9 @@ public class SaleClientResultAdapter extends BaseHAdapter<SaleProductBean> {
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf(position+1));
-        TextView tv_client = (TextView) holder.getView(R.id.tv_0);
-        TextView tv_money= (TextView) holder.getView(R.id.tv_1);
-        TextView tv_product= (TextView) holder.getView(R.id.tv_2);
+        TextView tv_client = holder.getView(R.id.tv_0);
+        TextView tv_money= holder.getView(R.id.tv_1);
+        TextView tv_product= holder.getView(R.id.tv_2);
         // This layout has six columns; only the first three are used here.
         holder.setViewVisibility(R.id.tv_3,View.GONE);
         holder.setViewVisibility(R.id.tv_4,View.GONE);

@@ -37,9 +37,9 @@ public class SaleDailyAdapter extends BaseHAdapter<SaleProductBean> {
         }
         holder.setText(R.id.tv_rank, String.valueOf(position + 1));
 
-        TextView et_00 = (TextView) holder.getView(R.id.et_00);
-        TextView et_11 = (TextView) holder.getView(R.id.et_11);
-        TextView et_22 = (TextView) holder.getView(R.id.et_22);
+        TextView et_00 = holder.getView(R.id.et_00);
+        TextView et_11 = holder.getView(R.id.et_11);
+        TextView et_22 = holder.getView(R.id.et_22);
 
         // Needs at least three widths in mComWeights; they are pixel widths assigned directly.
         setViewWeight(et_00, mComWeights.get(0));

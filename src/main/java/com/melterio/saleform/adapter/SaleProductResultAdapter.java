@@ -38,9 +38,9 @@ public class SaleProductResultAdapter extends BaseHAdapter<SaleProductBean> {
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf((position + 1)));
-        TextView tvName = (TextView) holder.getView(R.id.tv_0);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_1);
-        TextView tvContact = (TextView) holder.getView(R.id.tv_2);
+        TextView tvName = holder.getView(R.id.tv_0);
+        TextView tvPrice = holder.getView(R.id.tv_1);
+        TextView tvContact = holder.getView(R.id.tv_2);
         // The layout has six columns, and only the first three are used here.
         holder.setViewVisibility(R.id.tv_3, View.GONE);
         holder.setViewVisibility(R.id.tv_4, View.GONE);
