@@ -109,7 +109,7 @@ public class DownLoadProgressbar extends View {
         paint.setTextSize(cp_percent_textsize);
         paint.setStyle(Paint.Style.FILL);
         // With PROGRESS_TOTAL at 100 this is just the progress value, for example "40%".
-        String text = (int) (progressCurrent * 100 / PROGRESS_TOTAL) + "%";
+        String text = progressCurrent * 100 / PROGRESS_TOTAL + "%";
 
         //Return the width and height of the text. rect（存储宽度和高度）
         Rect rect = new Rect();

@@ -67,7 +67,7 @@ public class BaseInfoDialog {
             params.width = DensityUtils.getScreenWidth(context);
             // Height is the screen less the status bar, so the sheet covers the rest of the screen
             // from the bottom.
-            params.height = (int)(DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            params.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
             window.setAttributes(params);
         }
 

@@ -54,9 +54,9 @@ public class OtherChargeDialog {
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.width = DensityUtils.getScreenWidth(mContext);
-            // Height is screen height minus status bar height, cast to int, so the sheet fills the
-            // area below the status bar.
-            wl.height = (int) (DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext));
+            // Height is screen height minus status bar height, so the sheet fills the area below
+            // the status bar.
+            wl.height = DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext);
             window.setAttributes(wl);
             // Not cancelable by back or outside touch, so the dialog closes only through cancel or
             // through the listener.

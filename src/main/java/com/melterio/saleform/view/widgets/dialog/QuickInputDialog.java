@@ -55,7 +55,7 @@ public class QuickInputDialog {
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.width = DensityUtils.getScreenWidth(mContext);
-            wl.height = (int) (DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext));
+            wl.height = DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext);
             window.setAttributes(wl);
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(true);

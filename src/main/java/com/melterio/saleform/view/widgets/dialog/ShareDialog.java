@@ -31,7 +31,7 @@ public class ShareDialog {
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.width = DensityUtils.getScreenWidth(context);
-            lp.height = (int) (DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            lp.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
             dialogWindow.setAttributes(lp);
         }
 

@@ -309,14 +309,14 @@ public class SearchPriceRecyclerView extends RelativeLayout {
         }
 
         //每一项字段的最大宽度
-        int max_pro_name = (int) NumberUtil.getMaxTextWidth(can_send_product_names, getResources().getDimension(R.dimen.sp_14));
-        int max_cli_name = (int) NumberUtil.getMaxTextWidth(client_names, getResources().getDimension(R.dimen.sp_14));
-        int max_unit = (int) NumberUtil.getMaxTextWidth(units, getResources().getDimension(R.dimen.sp_14));
+        int max_pro_name = NumberUtil.getMaxTextWidth(can_send_product_names, getResources().getDimension(R.dimen.sp_14));
+        int max_cli_name = NumberUtil.getMaxTextWidth(client_names, getResources().getDimension(R.dimen.sp_14));
+        int max_unit = NumberUtil.getMaxTextWidth(units, getResources().getDimension(R.dimen.sp_14));
 
-        int max_total_count = (int) NumberUtil.getMaxTextWidth(total_counts, getResources().getDimension(R.dimen.sp_14));
+        int max_total_count = NumberUtil.getMaxTextWidth(total_counts, getResources().getDimension(R.dimen.sp_14));
 
-        int max_price = (int) NumberUtil.getMaxTextWidth(prices, getResources().getDimension(R.dimen.sp_14));
-        int max_date = (int) NumberUtil.getMaxTextWidth(dates, getResources().getDimension(R.dimen.sp_14));
+        int max_price = NumberUtil.getMaxTextWidth(prices, getResources().getDimension(R.dimen.sp_14));
+        int max_date = NumberUtil.getMaxTextWidth(dates, getResources().getDimension(R.dimen.sp_14));
 
         //表格最多有效宽度除外
         int might_bigger_pro_name = NumberUtil.getMaxTextWidth6NoSpace();
