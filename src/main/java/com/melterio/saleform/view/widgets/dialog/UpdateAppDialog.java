@@ -182,7 +182,7 @@ public class UpdateAppDialog {
         private void initNotification() {
             try {
                 notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String id = "download_channel";// 渠道id
                     String description = "下载";// 渠道描述
                     int importance = NotificationManager.IMPORTANCE_DEFAULT; // 设置通知重要性
