@@ -32,14 +32,14 @@ public class SaleDailyAdapter extends BaseHAdapter<SaleProductBean> {
     public void bindData(CommonViewHolder holder, SaleProductBean bean, int position) {
 
         // Rows of view type 1 are skipped, so they keep whatever their layout shows.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
         holder.setText(R.id.tv_rank, String.valueOf(position + 1));
 
-        TextView et_00 = (TextView) holder.getView(R.id.et_00);
-        TextView et_11 = (TextView) holder.getView(R.id.et_11);
-        TextView et_22 = (TextView) holder.getView(R.id.et_22);
+        TextView et_00 = holder.getView(R.id.et_00);
+        TextView et_11 = holder.getView(R.id.et_11);
+        TextView et_22 = holder.getView(R.id.et_22);
 
         // Needs at least three widths in mComWeights; they are pixel widths assigned directly.
         setViewWeight(et_00, mComWeights.get(0));

@@ -80,64 +80,64 @@ public class SaveSaleLayout extends RelativeLayout {
         mContext = context;
         root = View.inflate(context, R.layout.layout_save_sale, this);
 
-        rLRoot = (RelativeLayout) root.findViewById(R.id.rl_root);
-        ll_content_0 = (LinearLayout) root.findViewById(R.id.ll_content_0);
-        ll_content_1 = (LinearLayout) root.findViewById(R.id.ll_content_1);
-        ll_content_2 = (LinearLayout) root.findViewById(R.id.ll_content_2);
-        ll_content_3 = (LinearLayout) root.findViewById(R.id.ll_content_3);
-        ll_content_4 = (LinearLayout) root.findViewById(R.id.ll_content_4);
-        ll_content_4_1 = (LinearLayout) root.findViewById(R.id.ll_content_4_1);
-        ll_content_5 = (LinearLayout) root.findViewById(R.id.ll_content_5);
-        ll_content_6 = (LinearLayout) root.findViewById(R.id.ll_content_6);
-        ll_content_7 = (LinearLayout) root.findViewById(R.id.ll_content_7);
-        ll_empty = (LinearLayout) root.findViewById(R.id.ll_content_empty);
-        ll_car = (LinearLayout) root.findViewById(R.id.ll_car);
-        ll_data = (LinearLayout) root.findViewById(R.id.ll_data);
-        ll_all_money = (LinearLayout) root.findViewById(R.id.ll_all_money);
+        rLRoot = root.findViewById(R.id.rl_root);
+        ll_content_0 = root.findViewById(R.id.ll_content_0);
+        ll_content_1 = root.findViewById(R.id.ll_content_1);
+        ll_content_2 = root.findViewById(R.id.ll_content_2);
+        ll_content_3 = root.findViewById(R.id.ll_content_3);
+        ll_content_4 = root.findViewById(R.id.ll_content_4);
+        ll_content_4_1 = root.findViewById(R.id.ll_content_4_1);
+        ll_content_5 = root.findViewById(R.id.ll_content_5);
+        ll_content_6 = root.findViewById(R.id.ll_content_6);
+        ll_content_7 = root.findViewById(R.id.ll_content_7);
+        ll_empty = root.findViewById(R.id.ll_content_empty);
+        ll_car = root.findViewById(R.id.ll_car);
+        ll_data = root.findViewById(R.id.ll_data);
+        ll_all_money = root.findViewById(R.id.ll_all_money);
 
-        tv_title = (TextView) root.findViewById(R.id.tv_title);
-        tv_client = (TextView) root.findViewById(R.id.tv_client);
-        tv_car_no = (TextView) root.findViewById(R.id.tv_car_no);
-        tv_date = (TextView) root.findViewById(R.id.tv_date);
-        tv_date_desc = (TextView) root.findViewById(R.id.tv_date_desc);
-        tv_store = (TextView) root.findViewById(R.id.tv_store);
-        tv_other = (TextView) root.findViewById(R.id.tv_other);
-        tv_other_total = (TextView) root.findViewById(R.id.tv_other_total);
-        tv_order_money = (TextView) root.findViewById(R.id.tv_order_money);
-        tv_remark = (TextView) root.findViewById(R.id.tv_remark);
-        tv_discounts_money = (TextView) root.findViewById(R.id.tv_discounts_money);
-        tv_total = (TextView) root.findViewById(R.id.tv_total);
-        tv_total_ch = (TextView) root.findViewById(R.id.tv_total_ch);
+        tv_title = root.findViewById(R.id.tv_title);
+        tv_client = root.findViewById(R.id.tv_client);
+        tv_car_no = root.findViewById(R.id.tv_car_no);
+        tv_date = root.findViewById(R.id.tv_date);
+        tv_date_desc = root.findViewById(R.id.tv_date_desc);
+        tv_store = root.findViewById(R.id.tv_store);
+        tv_other = root.findViewById(R.id.tv_other);
+        tv_other_total = root.findViewById(R.id.tv_other_total);
+        tv_order_money = root.findViewById(R.id.tv_order_money);
+        tv_remark = root.findViewById(R.id.tv_remark);
+        tv_discounts_money = root.findViewById(R.id.tv_discounts_money);
+        tv_total = root.findViewById(R.id.tv_total);
+        tv_total_ch = root.findViewById(R.id.tv_total_ch);
 
-        ll_c_address = (LinearLayout) root.findViewById(R.id.ll_c_address);
-        ll_c_no = (LinearLayout) root.findViewById(R.id.ll_c_no);
-        ll_c_wx = (LinearLayout) root.findViewById(R.id.ll_c_wx);
-        ll_c_area = (LinearLayout) root.findViewById(R.id.ll_c_area);
-        ll_c_bank = (LinearLayout) root.findViewById(R.id.ll_c_bank);
-        ll_c_bank2 = (LinearLayout) root.findViewById(R.id.ll_c_bank2);
-        tv_c_address = (TextView) root.findViewById(R.id.tv_c_address);
-        tv_c_no = (TextView) root.findViewById(R.id.tv_c_no);
-        tv_c_contract = (TextView) root.findViewById(R.id.tv_c_contract);
-        tv_c_phone = (TextView) root.findViewById(R.id.tv_c_phone);
-        tv_c_wx = (TextView) root.findViewById(R.id.tv_c_wx);
-        tv_c_area = (TextView) root.findViewById(R.id.tv_c_area);
-        tv_c_bank_no = (TextView) root.findViewById(R.id.tv_c_bank_no);
-        tv_c_bank_person = (TextView) root.findViewById(R.id.tv_c_bank_person);
-        tv_c_bank = (TextView) root.findViewById(R.id.tv_c_bank);
-        tv_c_contract_desc = (TextView) root.findViewById(R.id.tv_c_contract_desc);
-        tv_c_phone_desc = (TextView) root.findViewById(R.id.tv_c_phone_desc);
-        tv_c_wx_desc = (TextView) root.findViewById(R.id.tv_c_wx_desc);
-        tv_c_bank_no_desc = (TextView) root.findViewById(R.id.tv_c_bank_no_desc);
-        tv_c_bank_person_desc = (TextView) root.findViewById(R.id.tv_c_bank_person_desc);
-        tv_c_bank_desc = (TextView) root.findViewById(R.id.tv_c_bank_desc);
+        ll_c_address = root.findViewById(R.id.ll_c_address);
+        ll_c_no = root.findViewById(R.id.ll_c_no);
+        ll_c_wx = root.findViewById(R.id.ll_c_wx);
+        ll_c_area = root.findViewById(R.id.ll_c_area);
+        ll_c_bank = root.findViewById(R.id.ll_c_bank);
+        ll_c_bank2 = root.findViewById(R.id.ll_c_bank2);
+        tv_c_address = root.findViewById(R.id.tv_c_address);
+        tv_c_no = root.findViewById(R.id.tv_c_no);
+        tv_c_contract = root.findViewById(R.id.tv_c_contract);
+        tv_c_phone = root.findViewById(R.id.tv_c_phone);
+        tv_c_wx = root.findViewById(R.id.tv_c_wx);
+        tv_c_area = root.findViewById(R.id.tv_c_area);
+        tv_c_bank_no = root.findViewById(R.id.tv_c_bank_no);
+        tv_c_bank_person = root.findViewById(R.id.tv_c_bank_person);
+        tv_c_bank = root.findViewById(R.id.tv_c_bank);
+        tv_c_contract_desc = root.findViewById(R.id.tv_c_contract_desc);
+        tv_c_phone_desc = root.findViewById(R.id.tv_c_phone_desc);
+        tv_c_wx_desc = root.findViewById(R.id.tv_c_wx_desc);
+        tv_c_bank_no_desc = root.findViewById(R.id.tv_c_bank_no_desc);
+        tv_c_bank_person_desc = root.findViewById(R.id.tv_c_bank_person_desc);
+        tv_c_bank_desc = root.findViewById(R.id.tv_c_bank_desc);
 
         tv_all_money_1  = root.findViewById(R.id.tv_all_money_1);
         tv_all_money_2  = root.findViewById(R.id.tv_all_money_2);
 
-        tv_desc = (TextView) root.findViewById(R.id.tv_desc);
+        tv_desc = root.findViewById(R.id.tv_desc);
 
-        iv_logo = (ImageView) root.findViewById(R.id.iv_logo);
-        water_mark = (WaterMarkView) root.findViewById(R.id.water_mark);
+        iv_logo = root.findViewById(R.id.iv_logo);
+        water_mark = root.findViewById(R.id.water_mark);
 
         ll_content_0.setAlpha(0.7f);
     }
@@ -298,8 +298,7 @@ public class SaveSaleLayout extends RelativeLayout {
         // total is below the minimum, no column is shrunk. This changes the list from setWidth in
         // place.
         if (mTotalWeight > minTotalWeight) {
-            List<Integer> comWeights = mComWeights;
-            comWeights.set(5, comWeights.get(5) + (mTotalWeight - minTotalWeight));
+            mComWeights.set(5, mComWeights.get(5) + (mTotalWeight - minTotalWeight));
         }
     }
 
@@ -615,22 +614,22 @@ public class SaveSaleLayout extends RelativeLayout {
     }
 
     /**
-     * Scales this view's height by dp1 divided by the current width. If the result falls short of
-     * dp2, the gap is converted back to this view's scale and used as the filler height. For
-     * example, width 1000, dp1 500, height 1600 gives 800; with dp2 1000 the filler is
-     * (1000-800)/0.5 = 400.
+     * Scales this view's height by visibleWidth divided by the current width. If the result falls
+     * short of visibleHeight, the gap is converted back to this view's scale and used as the filler
+     * height. For example, width 1000, visibleWidth 500, height 1600 gives 800; with visibleHeight
+     * 1000 the filler is (1000-800)/0.5 = 400.
      */
-    public void onViewHeightChanged(int dp1, int dp2) {
-        int dp3 = getHeight();
-        int dp0 = getWidth();
-        double r = dp1 * 1.0 / dp0;
-        int dp4 = (int) (dp3 * r);
+    public void onViewHeightChanged(int visibleWidth, int visibleHeight) {
+        int height = getHeight();
+        int width = getWidth();
+        double r = visibleWidth * 1.0 / width;
+        int scaledHeight = (int) (height * r);
 
         if (isHintDesc) {
-            Log.d("xxxxx", "dp1 = " + dp1 + ", dp2 = " + dp2 + ",  dp3 = " + dp0 + "  ,  dp4 = " + dp3 + "  ,  dp5 = " + dp4 + "  ,  rate = " + r);
-            // A dp2 of 0 means no target height, so no filler is added.
-            if (dp2 != 0 && dp4 < dp2) {
-                int h = (int) ((dp2 - dp4) / r);
+            Log.d("xxxxx", "visibleWidth = " + visibleWidth + ", visibleHeight = " + visibleHeight + ",  width = " + width + "  ,  height = " + height + "  ,  scaledHeight = " + scaledHeight + "  ,  rate = " + r);
+            // A visibleHeight of 0 means no target height, so no filler is added.
+            if (visibleHeight != 0 && scaledHeight < visibleHeight) {
+                int h = (int) ((visibleHeight - scaledHeight) / r);
                 Log.d("xxxxx", "h = " + h);
                 setViewHeight(ll_empty, h);
                 ll_empty.setVisibility(View.VISIBLE);
