@@ -17,13 +17,13 @@ import com.melterio.saleform.view.widgets.autoText.InstantAutoComplete;
 public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
   private SaleCreateFirstActivity target;
 
-  private View view7f090377;
+  private View tvUnitView;
 
-  private View view7f090313;
+  private View tvDateView;
 
-  private View view7f090352;
+  private View tvQuitInputView;
 
-  private View view7f090341;
+  private View tvNextView;
 
   /**
    * The one-argument form binds against the window's decor view, so the content view must be set
@@ -42,7 +42,7 @@ public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleNavBar.class);
     view = Utils.findRequiredView(source, R.id.tv_unit, "field 'mTvUnit' and method 'onClick'");
     target.mTvUnit = Utils.castView(view, R.id.tv_unit, "field 'mTvUnit'", TextView.class);
-    view7f090377 = view;
+    tvUnitView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so onClick is not run twice for one
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_date, "field 'mTvDate' and method 'onClick'");
     target.mTvDate = Utils.castView(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    view7f090313 = view;
+    tvDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
     target.mEtCar = Utils.findRequiredViewAsType(source, R.id.et_car_number, "field 'mEtCar'", InstantAutoComplete.class);
     view = Utils.findRequiredView(source, R.id.tv_quit_input, "field 'mTvQuit' and method 'onClick'");
     target.mTvQuit = Utils.castView(view, R.id.tv_quit_input, "field 'mTvQuit'", TextView.class);
-    view7f090352 = view;
+    tvQuitInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
     // tv_next only gets a click handler and no field, so just its view reference is kept for
     // unbind.
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onClick'");
-    view7f090341 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class SaleCreateFirstActivity_ViewBinding implements Unbinder {
     target.mTvVip = null;
 
     // Listeners are removed so the views no longer hold references to the finished activity.
-    view7f090377.setOnClickListener(null);
-    view7f090377 = null;
-    view7f090313.setOnClickListener(null);
-    view7f090313 = null;
-    view7f090352.setOnClickListener(null);
-    view7f090352 = null;
-    view7f090341.setOnClickListener(null);
-    view7f090341 = null;
+    tvUnitView.setOnClickListener(null);
+    tvUnitView = null;
+    tvDateView.setOnClickListener(null);
+    tvDateView = null;
+    tvQuitInputView.setOnClickListener(null);
+    tvQuitInputView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
   }
 }
