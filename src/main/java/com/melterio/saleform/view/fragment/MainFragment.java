@@ -65,7 +65,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +199,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
             // The bean and its position are passed on so the opened screen can post events (32,
             // 33, 34, 35, 36, 82) that point back at this row; "mFormPage" lets those events be
             // matched against PAGE.
-            intent.putExtra("mSaleBean", (Serializable) mAdapter.getData().get(position));
+            intent.putExtra("mSaleBean", mAdapter.getData().get(position));
             intent.putExtra("mFormPage", PAGE);
             intent.putExtra("position", position);
             startActivity(intent);

@@ -41,7 +41,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +147,7 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
 
         mAdapter.setOnItemClickListener((itemView, position) -> {
             Intent intent = new Intent(SaleListActivity.this, SaleShareActivity.class);
-            intent.putExtra("mSaleBean", (Serializable) mAdapter.getData().get(position));
+            intent.putExtra("mSaleBean", mAdapter.getData().get(position));
             intent.putExtra("mFormPage", PAGE);
             // The detail page reports this position back in events 35, 37 and 82. It indexes into
             // mAdapter.getData(), so it goes stale if the list changes meanwhile.
