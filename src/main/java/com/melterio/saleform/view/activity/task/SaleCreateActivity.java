@@ -638,7 +638,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                     return;
                 }
                 //最后一项
-                SaleAddBean last = (SaleAddBean) mRecyclerView.getData().get(mRecyclerView.getData().size() - 1);
+                SaleAddBean last = mRecyclerView.getData().get(mRecyclerView.getData().size() - 1);
                 if (TextUtils.isEmpty(last.total_price) && TextUtils.isEmpty(last.total_count) && TextUtils.isEmpty(last.single_price) &&
                         TextUtils.isEmpty(last.single_weight) && TextUtils.isEmpty(last.count) && TextUtils.isEmpty(last.name)) {
                     removeLast();
