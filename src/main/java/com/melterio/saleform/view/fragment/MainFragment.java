@@ -585,10 +585,10 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                         }
                         //计算销售单金额总计
                         try {
-                            // Totals are kept at 3 decimals with rounding mode 4 (half up), e.g.
+                            // Totals are kept at 3 decimals, rounded half up, e.g.
                             // 1.2345 becomes 1.235; a form whose amount does not parse is left out
                             // of the total.
-                            total_money = total_money.add(new BigDecimal(formsBean.getTotal_money())).setScale(3, 4);
+                            total_money = total_money.add(new BigDecimal(formsBean.getTotal_money())).setScale(3, BigDecimal.ROUND_HALF_UP);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -727,7 +727,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                 try {
                     // The merged total uses 2 decimals, half up, e.g. 10.005 becomes 10.01;
                     // unparseable amounts are skipped.
-                    total_money = total_money.add(new BigDecimal(list.get(i).getTotal_money())).setScale(2, 4);
+                    total_money = total_money.add(new BigDecimal(list.get(i).getTotal_money())).setScale(2, BigDecimal.ROUND_HALF_UP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
