@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -387,9 +388,9 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
 
     private void showMenu() {
         View popupView = View.inflate(this, R.layout.layout_pop_menu, null);
-        // -1, -1 is MATCH_PARENT for both dimensions, so the popup covers the screen. Tapping
+        // Both dimensions are MATCH_PARENT, so the popup covers the screen. Tapping
         // popup_content outside the items dismisses it.
-        PopupWindow popupWindow = new PopupWindow(popupView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupView.findViewById(R.id.popup_content).setOnClickListener(v -> {
             popupWindow.dismiss();
         });
