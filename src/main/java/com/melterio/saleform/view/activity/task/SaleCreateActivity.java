@@ -1089,13 +1089,13 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                 .show();
     }
 
-    private void showHotKeywords(AutoCompleteTextView athletesTxt, int type) {
-        if (athletesTxt.isPopupShowing()) {
+    private void showHotKeywords(AutoCompleteTextView view, int type) {
+        if (view.isPopupShowing()) {
             return;
         }
         AutoEditTextAdapter adapter = new AutoEditTextAdapter(type == 0 ? names0 : type == 1 ? names1 : names2, this);
-        athletesTxt.setAdapter(adapter);
+        view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        athletesTxt.showDropDown();
+        view.showDropDown();
     }
 }
