@@ -882,29 +882,29 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
      * @param list list
      */
     private void getListTotal(List<SaleAddBean> list) {
-        long t1 = 0;
-        BigDecimal t2 = new BigDecimal(0);
-        BigDecimal t3 = new BigDecimal(0);
+        long totalCount = 0;
+        BigDecimal totalWeight = new BigDecimal(0);
+        BigDecimal totalMoney = new BigDecimal(0);
         for (SaleAddBean bean : list) {
             try {
-                t1 += Long.parseLong(bean.count);
+                totalCount += Long.parseLong(bean.count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                t2 = t2.add(new BigDecimal(bean.total_count)).setScale(DECIMAL_POINT_3, BigDecimal.ROUND_HALF_UP);
+                totalWeight = totalWeight.add(new BigDecimal(bean.total_count)).setScale(DECIMAL_POINT_3, BigDecimal.ROUND_HALF_UP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                t3 = t3.add(new BigDecimal(bean.total_price)).setScale(DECIMAL_POINT, BigDecimal.ROUND_HALF_UP);
+                totalMoney = totalMoney.add(new BigDecimal(bean.total_price)).setScale(DECIMAL_POINT, BigDecimal.ROUND_HALF_UP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        mListTotal.listTotalCount = String.valueOf(t1);
-        mListTotal.listTotalWeight = t2.toString();
-        mListTotal.listTotalMoney = t3.toString();
+        mListTotal.listTotalCount = String.valueOf(totalCount);
+        mListTotal.listTotalWeight = totalWeight.toString();
+        mListTotal.listTotalMoney = totalMoney.toString();
     }
 
     /**
