@@ -300,7 +300,7 @@ public class SaleCreateTest extends AppTestCase {
         SaleCreateFirstActivity first = openFirstPage(controller.get());
         waitFor(() -> first.findViewById(R.id.tv_quit_input).isShown());
         // An empty client field offers the clients of earlier forms, once they have arrived.
-        waitFor(() -> !((List<?>) field(first, "names0")).isEmpty());
+        waitFor(() -> !((List<?>) field(first, "customerNames")).isEmpty());
         AutoCompleteTextView customer = first.findViewById(R.id.et_customer);
         customer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("王五", customer.getAdapter().getItem(0));

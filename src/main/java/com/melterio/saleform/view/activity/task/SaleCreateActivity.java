@@ -119,9 +119,9 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     private boolean isRoundAll = false;
     private int mPosition;
     private String mFormPage;
-    private List<String> names0;
-    private List<String> names1;
-    private List<String> names2;
+    private List<String> customerNames;
+    private List<String> storeNames;
+    private List<String> carNumbers;
     private boolean isGenImage;
     private boolean isHintCountAndWeight;
     private int isHintWeight = 0;
@@ -263,9 +263,9 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                 showHotKeywords(mEtCarNo, 2);
                 return false;
             });
-            names0 = new ArrayList<>();
-            names1 = new ArrayList<>();
-            names2 = new ArrayList<>();
+            customerNames = new ArrayList<>();
+            storeNames = new ArrayList<>();
+            carNumbers = new ArrayList<>();
             // History is requested for all three fields. The results arrive in getHistorySuccess
             // by type.
             mPresenter.historyOrder(0);
@@ -1047,13 +1047,13 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     @Override
     public void getHistorySuccess(int type, List<String> list) {
         if (type == 0) {
-            names0 = list;
+            customerNames = list;
         }
         if (type == 1) {
-            names1 = list;
+            storeNames = list;
         }
         if (type == 2) {
-            names2 = list;
+            carNumbers = list;
         }
     }
 
@@ -1093,7 +1093,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
         if (view.isPopupShowing()) {
             return;
         }
-        AutoEditTextAdapter adapter = new AutoEditTextAdapter(type == 0 ? names0 : type == 1 ? names1 : names2, this);
+        AutoEditTextAdapter adapter = new AutoEditTextAdapter(type == 0 ? customerNames : type == 1 ? storeNames : carNumbers, this);
         view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         view.showDropDown();

@@ -78,9 +78,9 @@ public class SaleCreateFirstActivity extends BaseActivity implements IUnitView, 
      * History suggestions for customer, warehouse and car number, indexed by the type passed to
      * showHotKeywords and historyOrder (0, 1, 2).
      */
-    List<String> names0;
-    List<String> names1;
-    List<String> names2;
+    List<String> customerNames;
+    List<String> storeNames;
+    List<String> carNumbers;
 
     private UnitPresenter mPresenter;
 
@@ -140,9 +140,9 @@ public class SaleCreateFirstActivity extends BaseActivity implements IUnitView, 
         });
         // Empty lists are assigned before the history requests, so a tap before getHistorySuccess
         // arrives shows an empty dropdown instead of failing.
-        names0 = new ArrayList<>();
-        names1 = new ArrayList<>();
-        names2 = new ArrayList<>();
+        customerNames = new ArrayList<>();
+        storeNames = new ArrayList<>();
+        carNumbers = new ArrayList<>();
         mPresenter.getList();
         // getList and getDefault both write mUnit, so whichever response arrives last decides the
         // label. getUListSuccess only fills mUnit when it is still null.
@@ -156,7 +156,7 @@ public class SaleCreateFirstActivity extends BaseActivity implements IUnitView, 
     }
 
     /**
-     * type picks the list: 0 is names0, 1 is names1, and any other value falls to names2.
+     * type picks the list: 0 is customerNames, 1 is storeNames, any other value carNumbers.
      */
     private void showHotKeywords(AutoCompleteTextView view, int type) {
         //当前 AutoCompleteTextView 正在显示内容时，不显示历史搜索记录
@@ -165,7 +165,7 @@ public class SaleCreateFirstActivity extends BaseActivity implements IUnitView, 
         }
         //设置适配器，并修改如何显示预测
         AutoEditTextAdapter adapter = new AutoEditTextAdapter
-                (type == 0 ? names0 : (type == 1 ? names1 : names2), this);
+                (type == 0 ? customerNames : (type == 1 ? storeNames : carNumbers), this);
         view.setAdapter(adapter);
         /**
          * 当我们重新设置适配器后，要清除AutoCompleteTextView上一次设置的适配器所保留的数据
@@ -367,11 +367,11 @@ public class SaleCreateFirstActivity extends BaseActivity implements IUnitView, 
     @Override
     public void getHistorySuccess(int type,List<String> beans) {
         if (type==0)
-        this.names0=beans;
+        this.customerNames=beans;
         if (type==1)
-            this.names1=beans;
+            this.storeNames=beans;
         if (type==2)
-            this.names2=beans;
+            this.carNumbers=beans;
     }
 
 
