@@ -447,8 +447,8 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     e.printStackTrace();
                 }
             }
-            String substring = NumberUtil.formatNumber(totalMoney.toString());
-            mTvTotalMoney.setText(substring + "元");
+            String moneyFormat = NumberUtil.formatNumber(totalMoney.toString());
+            mTvTotalMoney.setText(moneyFormat + "元");
             if (clients.size() > 0) {
                 for (String client : clients) {
                     builder.append(client).append(",");
