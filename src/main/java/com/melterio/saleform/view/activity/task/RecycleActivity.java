@@ -92,8 +92,7 @@ public class RecycleActivity extends BaseActivity implements OnRefreshLoadMoreLi
         mTv2.setText("恢复");
 
         //搜索区域
-        View viewById = findViewById(R.id.ll_search_view);
-        viewById.setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_search_view).setVisibility(View.VISIBLE);
 
         //RecycleView
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
