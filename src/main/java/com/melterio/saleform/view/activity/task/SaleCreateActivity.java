@@ -956,12 +956,12 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     private void showMenu() {
         View view = View.inflate(this, R.layout.layout_pop_menu, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        view.findViewById(R.id.popup_content).setOnClickListener(view1 -> popupWindow.dismiss());
-        view.findViewById(R.id.tv_add).setOnClickListener(view1 -> {
+        view.findViewById(R.id.popup_content).setOnClickListener(v -> popupWindow.dismiss());
+        view.findViewById(R.id.tv_add).setOnClickListener(v -> {
             mCollectPresenter.addCollect(mSaleBean.getId());
             popupWindow.dismiss();
         });
-        view.findViewById(R.id.tv_cancel).setOnClickListener(view12 -> {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             new CommonDialog.Builder(this)
                     .setTitle("提示")
                     .setDesc("您是否要取消收藏该销售单？")
@@ -977,7 +977,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                     .show();
             popupWindow.dismiss();
         });
-        view.findViewById(R.id.tv_del).setOnClickListener(view13 -> {
+        view.findViewById(R.id.tv_del).setOnClickListener(v -> {
             new CommonDialog.Builder(this)
                     .setTitle("提示")
                     .setDesc("是否确定删除？")
