@@ -50,10 +50,10 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
     private String mEndDate;
     private String mOrder;
     /**
-     * mProductKey is the client key here despite its name; mSearchKey is the text shown in the
+     * mClientKey is the client key sent to the presenter; mSearchKey is the text shown in the
      * box.
      */
-    private String mProductKey, mSearchKey;  //客户
+    private String mClientKey, mSearchKey;  //客户
 
 
     private SaleSearchPresenter saleSearchPresenter;
@@ -82,11 +82,11 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
         isNewData = true;
         mStartDate = null;
         mEndDate = null;
-        mProductKey = null;
+        mClientKey = null;
         mSearchKey = null;
         mOrder = null;
         mTvHistory.setVisibility(View.GONE);
-        saleSearchPresenter.saleClient(mProductKey, mOrder, mStartDate, mEndDate);
+        saleSearchPresenter.saleClient(mClientKey, mOrder, mStartDate, mEndDate);
     }
 
     private void initListener() {
@@ -98,7 +98,7 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
                 mEndDate = endDate;
                 isNewData = true;
                 // Keeps the current client key and sort, changing only the date range.
-                saleSearchPresenter.saleClient(mProductKey, mOrder, mStartDate, mEndDate);
+                saleSearchPresenter.saleClient(mClientKey, mOrder, mStartDate, mEndDate);
             }
 
             @Override
@@ -165,27 +165,27 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
                     KeywordBean bean = JSON.parseObject(event.getMsg(), KeywordBean.class);
                     if (bean == null) {
                         mSearchKey = null;
-                        mProductKey = null;
+                        mClientKey = null;
                     } else {
                         mSearchKey = bean.getKeyword();
-                        mProductKey = bean.getProductKey();
+                        mClientKey = bean.getProductKey();
                     }
 
-                    if (TextUtils.isEmpty(mProductKey) && !TextUtils.isEmpty(mSearchKey)) {
+                    if (TextUtils.isEmpty(mClientKey) && !TextUtils.isEmpty(mSearchKey)) {
                         // With no key returned, the typed keyword is used as the key.
-                        mProductKey = mSearchKey;
+                        mClientKey = mSearchKey;
                     }
 
-                    if (TextUtils.isEmpty(mProductKey)) {
+                    if (TextUtils.isEmpty(mClientKey)) {
                         mTvHistory.setVisibility(View.GONE);
                     } else {
                         // Comma-joined keys are shown with slashes, e.g. "a,b" becomes "a/b".
-                        mTvHistory.setText(mProductKey.replaceAll(",", "/"));
+                        mTvHistory.setText(mClientKey.replaceAll(",", "/"));
                         mTvHistory.setVisibility(View.VISIBLE);
                     }
                     mSearchView.setText(mSearchKey);
                     isNewData = true;
-                    saleSearchPresenter.saleClient(mProductKey, mOrder, mStartDate, mEndDate);
+                    saleSearchPresenter.saleClient(mClientKey, mOrder, mStartDate, mEndDate);
                 }
                 break;
             case 51:  //切换排序
@@ -193,7 +193,7 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
                 // there is no sort field here.
                 mOrder = TextUtils.isEmpty(mOrder) ? ORDER_ASC : (ORDER_ASC.equals(mOrder) ? ORDER_DESC : null);
                 isNewData = false;
-                saleSearchPresenter.saleClient(mProductKey, mOrder, mStartDate, mEndDate);
+                saleSearchPresenter.saleClient(mClientKey, mOrder, mStartDate, mEndDate);
                 break;
             case 53:  //打开该客户的销售列表
                 Intent intent = new Intent(getActivity(), SaleListActivity.class);
@@ -209,7 +209,7 @@ public class SaleClientFragment extends BaseFragment implements ISaleSearchView 
             case 81: //刷新数据
                 // Only position 2 refreshes this screen; other positions belong to other screens.
                 if (2 == event.getPosition()) {
-                    saleSearchPresenter.saleClient(mProductKey, mOrder, mStartDate, mEndDate);
+                    saleSearchPresenter.saleClient(mClientKey, mOrder, mStartDate, mEndDate);
                 }
                 break;
             default:
