@@ -67,7 +67,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
     @BindView(R.id.tv_back)
     TextView mTvBack;
     @BindView(R.id.ll_back)
-    LinearLayout mLL1;
+    LinearLayout mLlBack;
     @BindView(R.id.iv_content)
     ResizableImageView mIvContent;
     @BindView(R.id.scrollView)
@@ -123,7 +123,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
         mTvBack.setText(isNewCreate? "重新编辑":"修改单据");
         // Coming from formSearch hides the edit entry and shows the two background labels instead.
         // The three visibilities must stay mutually consistent.
-        mLL1.setVisibility("formSearch".equals(mFormPage)? View.GONE: View.VISIBLE);
+        mLlBack.setVisibility("formSearch".equals(mFormPage)? View.GONE: View.VISIBLE);
         mTvBg1.setVisibility("formSearch".equals(mFormPage)? View.VISIBLE:View.GONE);
         mTvBg2.setVisibility("formSearch".equals(mFormPage)? View.VISIBLE:View.GONE);
 

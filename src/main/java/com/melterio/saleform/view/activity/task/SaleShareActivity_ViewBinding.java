@@ -52,8 +52,8 @@ public class SaleShareActivity_ViewBinding implements Unbinder {
     target.mTvMark1 = Utils.findRequiredViewAsType(source, R.id.tv_mark_1, "field 'mTvMark1'", TextView.class);
     target.mTvBg1 = Utils.findRequiredViewAsType(source, R.id.tv_bg1, "field 'mTvBg1'", TextView.class);
     target.mTvBg2 = Utils.findRequiredViewAsType(source, R.id.tv_bg2, "field 'mTvBg2'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_back, "field 'mLL1' and method 'onClick'");
-    target.mLL1 = Utils.castView(view, R.id.ll_back, "field 'mLL1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_back, "field 'mLlBack' and method 'onClick'");
+    target.mLlBack = Utils.castView(view, R.id.ll_back, "field 'mLlBack'", LinearLayout.class);
     llBackView = view;
     // DebouncingOnClickListener drops clicks that arrive too close together, so a double tap
     // cannot trigger the same action twice.
@@ -117,7 +117,7 @@ public class SaleShareActivity_ViewBinding implements Unbinder {
     target.mTvMark1 = null;
     target.mTvBg1 = null;
     target.mTvBg2 = null;
-    target.mLL1 = null;
+    target.mLlBack = null;
     target.ll_mark = null;
     target.mIvContent = null;
     target.mScrollView = null;
