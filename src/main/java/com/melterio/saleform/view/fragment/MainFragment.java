@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
     @BindView(R.id.ll_save_layout)
     LinearLayout mSaveLayout;
     @BindView(R.id.tv_to_top)
-    TextView ivTop;
+    TextView mTvToTop;
 
     @BindView(R.id.tv_drop_mark)
     TextView mTvMark;
@@ -190,7 +190,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // The back-to-top button only appears after scrolling past 300 px, e.g. at scrollY 299
             // it stays hidden and at 300 it shows.
-            ivTop.setVisibility(scrollY < 300 ? View.GONE : View.VISIBLE);
+            mTvToTop.setVisibility(scrollY < 300 ? View.GONE : View.VISIBLE);
             Log.d("xxxxx","scrollY = "+scrollY);
         });
 
@@ -365,7 +365,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                 break;
             case R.id.tv_to_top:
                 scrollView.smoothScrollTo(0, 0);
-                ivTop.setVisibility(View.GONE);
+                mTvToTop.setVisibility(View.GONE);
                 break;
             case R.id.tv_mode_simple:
             case R.id.tv_mode_detail:

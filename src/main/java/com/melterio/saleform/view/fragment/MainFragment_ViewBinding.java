@@ -57,10 +57,10 @@ public class MainFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the listener; the description string names both so a
     // missing view reports every use.
-    view = Utils.findRequiredView(source, R.id.tv_to_top, "field 'ivTop' and method 'onClick'");
-    // tv_to_top is cast to TextView even though the field is named ivTop; the layout must hold a
+    view = Utils.findRequiredView(source, R.id.tv_to_top, "field 'mTvToTop' and method 'onClick'");
+    // tv_to_top is cast to TextView, the type of mTvToTop; the layout must hold a
     // TextView there or the cast fails.
-    target.ivTop = Utils.castView(view, R.id.tv_to_top, "field 'ivTop'", TextView.class);
+    target.mTvToTop = Utils.castView(view, R.id.tv_to_top, "field 'mTvToTop'", TextView.class);
     tvToTopView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, so fast double taps reach onClick once.
@@ -208,7 +208,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.mBanner = null;
     target.mRefreshLayout = null;
-    target.ivTop = null;
+    target.mTvToTop = null;
     target.mLlDefault = null;
     target.mLlDelete = null;
     target.mTvDel = null;
