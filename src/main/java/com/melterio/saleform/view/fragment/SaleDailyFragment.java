@@ -118,9 +118,9 @@ public class SaleDailyFragment extends BaseFragment implements ISaleSearchView {
     private void initListener() {
         mChooseView.setOnSearchClickListener(new ChooseDateView.OnSearchListener() {
             @Override
-            public void onSearchClick(String mStart, String mEnd) {
-                mStartDate = mStart;
-                mEndDate = mEnd;
+            public void onSearchClick(String startDate, String endDate) {
+                mStartDate = startDate;
+                mEndDate = endDate;
                 // A new date range drops any sort so the first page comes back in default order.
                 mOrderField = null;
                 mOrder = null;

@@ -89,9 +89,9 @@ public class SaleProductFragment extends BaseFragment implements ISaleSearchView
     private void initListener() {
         mChooseView.setOnSearchClickListener(new ChooseDateView.OnSearchListener() {
             @Override
-            public void onSearchClick(String mStart, String mEnd) {
-                mStartDate = mStart;
-                mEndDate = mEnd;
+            public void onSearchClick(String startDate, String endDate) {
+                mStartDate = startDate;
+                mEndDate = endDate;
                 isNewData = true;
                 saleSearchPresenter.saleProduct(mProductKey, mOrder, mStartDate, mEndDate);
 
