@@ -160,19 +160,17 @@ public class HomeActivity extends BaseActivity implements TabView.OnTabSelectedL
     }
 
     @Override
-    public void onTabSelected(final int mIndex) {
+    public void onTabSelected(final int index) {
 
-        // The parameter shadows the field, so this.mIndex is the stored selection and mIndex is
-        // the new one.
-        if (this.mIndex == mIndex) {
+        if (this.mIndex == index) {
             return;
         }
-        this.mIndex = mIndex;
-        switchFragment(mIndex);
+        this.mIndex = index;
+        switchFragment(index);
         mTabWidget.setTabsDisplay(this.mIndex);
 
         // Type 80 carries the new tab index so subscribers can react to tab changes.
-        EventBus.getDefault().post(new MessageEvent(80, mIndex));
+        EventBus.getDefault().post(new MessageEvent(80, index));
     }
 
 
