@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements TabView.OnTabSelectedL
     }
 
     @Override
-    public void getHistorySuccess(int position, List<String> models) {
+    public void getHistorySuccess(int type, List<String> models) {
 
     }
 

@@ -1037,7 +1037,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     }
 
     @Override
-    public void markColorSuccess(int position) {
+    public void markColorSuccess(int color) {
         //此界面没用
     }
 

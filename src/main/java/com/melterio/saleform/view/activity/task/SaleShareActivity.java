@@ -564,7 +564,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
     }
 
     @Override
-    public void getHistorySuccess(int page, List<String> list) {
+    public void getHistorySuccess(int type, List<String> list) {
 
     }
 }
