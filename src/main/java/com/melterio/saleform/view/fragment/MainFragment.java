@@ -65,7 +65,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
     @BindView(R.id.ll_save_layout)
     LinearLayout mSaveLayout;
     @BindView(R.id.tv_to_top)
-    TextView ivTop;
+    TextView mTvToTop;
 
     @BindView(R.id.tv_drop_mark)
     TextView mTvMark;
@@ -191,7 +190,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // The back-to-top button only appears after scrolling past 300 px, e.g. at scrollY 299
             // it stays hidden and at 300 it shows.
-            ivTop.setVisibility(scrollY < 300 ? View.GONE : View.VISIBLE);
+            mTvToTop.setVisibility(scrollY < 300 ? View.GONE : View.VISIBLE);
             Log.d("xxxxx","scrollY = "+scrollY);
         });
 
@@ -200,7 +199,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
             // The bean and its position are passed on so the opened screen can post events (32,
             // 33, 34, 35, 36, 82) that point back at this row; "mFormPage" lets those events be
             // matched against PAGE.
-            intent.putExtra("mSaleBean", (Serializable) mAdapter.getData().get(position));
+            intent.putExtra("mSaleBean", mAdapter.getData().get(position));
             intent.putExtra("mFormPage", PAGE);
             intent.putExtra("position", position);
             startActivity(intent);
@@ -366,7 +365,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                 break;
             case R.id.tv_to_top:
                 scrollView.smoothScrollTo(0, 0);
-                ivTop.setVisibility(View.GONE);
+                mTvToTop.setVisibility(View.GONE);
                 break;
             case R.id.tv_mode_simple:
             case R.id.tv_mode_detail:
@@ -586,10 +585,10 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                         }
                         //计算销售单金额总计
                         try {
-                            // Totals are kept at 3 decimals with rounding mode 4 (half up), e.g.
+                            // Totals are kept at 3 decimals, rounded half up, e.g.
                             // 1.2345 becomes 1.235; a form whose amount does not parse is left out
                             // of the total.
-                            total_money = total_money.add(new BigDecimal(formsBean.getTotal_money())).setScale(3, 4);
+                            total_money = total_money.add(new BigDecimal(formsBean.getTotal_money())).setScale(3, BigDecimal.ROUND_HALF_UP);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -728,7 +727,7 @@ public class MainFragment extends BaseFragment implements ISaleListView, IBanner
                 try {
                     // The merged total uses 2 decimals, half up, e.g. 10.005 becomes 10.01;
                     // unparseable amounts are skipped.
-                    total_money = total_money.add(new BigDecimal(list.get(i).getTotal_money())).setScale(2, 4);
+                    total_money = total_money.add(new BigDecimal(list.get(i).getTotal_money())).setScale(2, BigDecimal.ROUND_HALF_UP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -119,9 +119,9 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     private boolean isRoundAll = false;
     private int mPosition;
     private String mFormPage;
-    private List<String> names0;
-    private List<String> names1;
-    private List<String> names2;
+    private List<String> customerNames;
+    private List<String> storeNames;
+    private List<String> carNumbers;
     private boolean isGenImage;
     private boolean isHintCountAndWeight;
     private int isHintWeight = 0;
@@ -263,9 +263,9 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                 showHotKeywords(mEtCarNo, 2);
                 return false;
             });
-            names0 = new ArrayList<>();
-            names1 = new ArrayList<>();
-            names2 = new ArrayList<>();
+            customerNames = new ArrayList<>();
+            storeNames = new ArrayList<>();
+            carNumbers = new ArrayList<>();
             // History is requested for all three fields. The results arrive in getHistorySuccess
             // by type.
             mPresenter.historyOrder(0);
@@ -638,7 +638,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                     return;
                 }
                 //最后一项
-                SaleAddBean last = (SaleAddBean) mRecyclerView.getData().get(mRecyclerView.getData().size() - 1);
+                SaleAddBean last = mRecyclerView.getData().get(mRecyclerView.getData().size() - 1);
                 if (TextUtils.isEmpty(last.total_price) && TextUtils.isEmpty(last.total_count) && TextUtils.isEmpty(last.single_price) &&
                         TextUtils.isEmpty(last.single_weight) && TextUtils.isEmpty(last.count) && TextUtils.isEmpty(last.name)) {
                     removeLast();
@@ -882,29 +882,29 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
      * @param list list
      */
     private void getListTotal(List<SaleAddBean> list) {
-        long t1 = 0;
-        BigDecimal t2 = new BigDecimal(0);
-        BigDecimal t3 = new BigDecimal(0);
+        long totalCount = 0;
+        BigDecimal totalWeight = new BigDecimal(0);
+        BigDecimal totalMoney = new BigDecimal(0);
         for (SaleAddBean bean : list) {
             try {
-                t1 += Long.parseLong(bean.count);
+                totalCount += Long.parseLong(bean.count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                t2 = t2.add(new BigDecimal(bean.total_count)).setScale(DECIMAL_POINT_3, BigDecimal.ROUND_HALF_UP);
+                totalWeight = totalWeight.add(new BigDecimal(bean.total_count)).setScale(DECIMAL_POINT_3, BigDecimal.ROUND_HALF_UP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                t3 = t3.add(new BigDecimal(bean.total_price)).setScale(DECIMAL_POINT, BigDecimal.ROUND_HALF_UP);
+                totalMoney = totalMoney.add(new BigDecimal(bean.total_price)).setScale(DECIMAL_POINT, BigDecimal.ROUND_HALF_UP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        mListTotal.listTotalCount = String.valueOf(t1);
-        mListTotal.listTotalWeight = t2.toString();
-        mListTotal.listTotalMoney = t3.toString();
+        mListTotal.listTotalCount = String.valueOf(totalCount);
+        mListTotal.listTotalWeight = totalWeight.toString();
+        mListTotal.listTotalMoney = totalMoney.toString();
     }
 
     /**
@@ -956,12 +956,12 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     private void showMenu() {
         View view = View.inflate(this, R.layout.layout_pop_menu, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        view.findViewById(R.id.popup_content).setOnClickListener(view1 -> popupWindow.dismiss());
-        view.findViewById(R.id.tv_add).setOnClickListener(view1 -> {
+        view.findViewById(R.id.popup_content).setOnClickListener(v -> popupWindow.dismiss());
+        view.findViewById(R.id.tv_add).setOnClickListener(v -> {
             mCollectPresenter.addCollect(mSaleBean.getId());
             popupWindow.dismiss();
         });
-        view.findViewById(R.id.tv_cancel).setOnClickListener(view12 -> {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             new CommonDialog.Builder(this)
                     .setTitle("提示")
                     .setDesc("您是否要取消收藏该销售单？")
@@ -977,7 +977,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                     .show();
             popupWindow.dismiss();
         });
-        view.findViewById(R.id.tv_del).setOnClickListener(view13 -> {
+        view.findViewById(R.id.tv_del).setOnClickListener(v -> {
             new CommonDialog.Builder(this)
                     .setTitle("提示")
                     .setDesc("是否确定删除？")
@@ -1037,7 +1037,7 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     }
 
     @Override
-    public void markColorSuccess(int position) {
+    public void markColorSuccess(int color) {
         //此界面没用
     }
 
@@ -1047,13 +1047,13 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
     @Override
     public void getHistorySuccess(int type, List<String> list) {
         if (type == 0) {
-            names0 = list;
+            customerNames = list;
         }
         if (type == 1) {
-            names1 = list;
+            storeNames = list;
         }
         if (type == 2) {
-            names2 = list;
+            carNumbers = list;
         }
     }
 
@@ -1089,13 +1089,13 @@ public class SaleCreateActivity extends BaseActivity implements ISaleFormView, I
                 .show();
     }
 
-    private void showHotKeywords(AutoCompleteTextView athletesTxt, int type) {
-        if (athletesTxt.isPopupShowing()) {
+    private void showHotKeywords(AutoCompleteTextView view, int type) {
+        if (view.isPopupShowing()) {
             return;
         }
-        AutoEditTextAdapter adapter = new AutoEditTextAdapter(type == 0 ? names0 : type == 1 ? names1 : names2, this);
-        athletesTxt.setAdapter(adapter);
+        AutoEditTextAdapter adapter = new AutoEditTextAdapter(type == 0 ? customerNames : type == 1 ? storeNames : carNumbers, this);
+        view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        athletesTxt.showDropDown();
+        view.showDropDown();
     }
 }

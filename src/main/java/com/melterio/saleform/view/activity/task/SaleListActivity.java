@@ -41,7 +41,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +147,7 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
 
         mAdapter.setOnItemClickListener((itemView, position) -> {
             Intent intent = new Intent(SaleListActivity.this, SaleShareActivity.class);
-            intent.putExtra("mSaleBean", (Serializable) mAdapter.getData().get(position));
+            intent.putExtra("mSaleBean", mAdapter.getData().get(position));
             intent.putExtra("mFormPage", PAGE);
             // The detail page reports this position back in events 35, 37 and 82. It indexes into
             // mAdapter.getData(), so it goes stale if the list changes meanwhile.
@@ -448,8 +447,8 @@ public class SaleListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     e.printStackTrace();
                 }
             }
-            String substring = NumberUtil.formatNumber(totalMoney.toString());
-            mTvTotalMoney.setText(substring + "元");
+            String moneyFormat = NumberUtil.formatNumber(totalMoney.toString());
+            mTvTotalMoney.setText(moneyFormat + "元");
             if (clients.size() > 0) {
                 for (String client : clients) {
                     builder.append(client).append(",");

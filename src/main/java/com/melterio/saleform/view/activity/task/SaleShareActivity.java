@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
     @BindView(R.id.tv_back)
     TextView mTvBack;
     @BindView(R.id.ll_back)
-    LinearLayout mLL1;
+    LinearLayout mLlBack;
     @BindView(R.id.iv_content)
     ResizableImageView mIvContent;
     @BindView(R.id.scrollView)
@@ -122,7 +123,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
         mTvBack.setText(isNewCreate? "重新编辑":"修改单据");
         // Coming from formSearch hides the edit entry and shows the two background labels instead.
         // The three visibilities must stay mutually consistent.
-        mLL1.setVisibility("formSearch".equals(mFormPage)? View.GONE: View.VISIBLE);
+        mLlBack.setVisibility("formSearch".equals(mFormPage)? View.GONE: View.VISIBLE);
         mTvBg1.setVisibility("formSearch".equals(mFormPage)? View.VISIBLE:View.GONE);
         mTvBg2.setVisibility("formSearch".equals(mFormPage)? View.VISIBLE:View.GONE);
 
@@ -387,9 +388,9 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
 
     private void showMenu() {
         View popupView = View.inflate(this, R.layout.layout_pop_menu, null);
-        // -1, -1 is MATCH_PARENT for both dimensions, so the popup covers the screen. Tapping
+        // Both dimensions are MATCH_PARENT, so the popup covers the screen. Tapping
         // popup_content outside the items dismisses it.
-        PopupWindow popupWindow = new PopupWindow(popupView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupView.findViewById(R.id.popup_content).setOnClickListener(v -> {
             popupWindow.dismiss();
         });
@@ -563,7 +564,7 @@ public class SaleShareActivity extends BaseActivity implements ISaleFormView, IC
     }
 
     @Override
-    public void getHistorySuccess(int page, List<String> list) {
+    public void getHistorySuccess(int type, List<String> list) {
 
     }
 }
