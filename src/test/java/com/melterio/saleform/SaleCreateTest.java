@@ -261,6 +261,7 @@ public class SaleCreateTest extends AppTestCase {
         line(lines, 1, "小米", null, null, "2", "4.25");
         shows(bottom(edit, R.id.tv_total), "78.5");
         assertEquals("柒拾捌元伍角", text(bottom(edit, R.id.tv_total2)));
+        ShadowToast.reset(); // the first save's toast is still the latest
         click(edit.findViewById(R.id.tv_save));
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -275,7 +276,10 @@ public class SaleCreateTest extends AppTestCase {
 
         // All-round, once saved, is on again when the form is reopened, and a later save keeps it.
         click(bottom(edit, R.id.iv_check_2));
+        ShadowToast.reset();
         click(edit.findViewById(R.id.tv_save));
+        // The app handles the reply (its toast, then home) before the home row is tapped.
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         waitFor(() -> forms(token).getJSONObject(0).getIntValue("is_all_round") == 1);
         click(rowWith(find(home.findViewById(R.id.fl_home_content), RecyclerView.class), "大米,小米").findViewById(R.id.layout_content));
         SaleShareActivity again = next(home);
